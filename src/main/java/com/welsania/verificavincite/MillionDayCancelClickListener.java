@@ -1,0 +1,15 @@
+package com.welsania.verificavincite;
+
+import android.content.DialogInterface;
+
+class MillionDayCancelClickListener implements DialogInterface.OnClickListener {
+    final ActivityVerificaMillionDay day;
+
+    MillionDayCancelClickListener(ActivityVerificaMillionDay day){
+        this.day=day;
+    }
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        arg0.cancel();
+    }
+}

@@ -1,0 +1,25 @@
+package com.welsania.verificavincite;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+class SuperEnalottoBannerClickListener implements View.OnClickListener {
+    final ActivityVerificaSuperEnalotto activity;
+    final String postfix;
+
+    SuperEnalottoBannerClickListener(ActivityVerificaSuperEnalotto activity, String postfix) {
+        this.activity = activity;
+        this.postfix = postfix;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Log.d("Banner", "clicked");
+        String url = ServerConfig.advBannerDefaultUrl + this.postfix;
+        Log.d("Banner url", url);
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        activity.startActivity(browserIntent);
+    }
+}
