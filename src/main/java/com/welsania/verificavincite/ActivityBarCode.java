@@ -74,7 +74,7 @@ public class ActivityBarCode extends AppCompatActivity {
 	String DIECI_LOTTO_GAME = "DIECI_LOTTO";
 	WebView webView;
 	ImageView bannerImage;
-	AdvBannerConfig advBanner;
+	AdBanner advBanner;
 	LinearLayout resultPanel;
 	LinearLayout inputPanel;
 	ImageButton verifyAnotherButton;
@@ -120,7 +120,7 @@ public class ActivityBarCode extends AppCompatActivity {
 		    	// deviceId is added as the first query parameter, so url must not already carry a
 		    	// query string.
 		    	webView.loadUrl(url+"?deviceId="+deviceId);
-		        webView.setWebViewClient(new AdvDialogPageClient(this));
+		        webView.setWebViewClient(new AdWebViewClient(this));
 		        // EditText invisibile aggiunto dentro la WebView
 		        EditText editText = new EditText(activity);
 		        editText.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class ActivityBarCode extends AppCompatActivity {
 		        	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		        	// closeButton was assigned in onCreateDialog, which runs before onStart, so it
 		        	// is set here.
-		        	closeButton.setOnClickListener(new AdvDialogCloseListener(this,dialog));
+		        	closeButton.setOnClickListener(new DismissClickListener(this,dialog));
 		        	
 		        }
 		    }
@@ -168,15 +168,14 @@ public class ActivityBarCode extends AppCompatActivity {
 	            }
 
 	public void startBarcodeScan() {
-		c.a.c.e.a.a_2 integrator = new c.a.c.e.a.a_2(this);
-		integrator.b(false);
-		integrator.a(15000L);
-		integrator.a(c.a.c.e.a.a_2.b);
-		integrator
-				.a("Inquadra il codice a barre presente sulla schedina");
-		integrator.a(CustomScannerActivity.class);
-		integrator.a(false);
-		integrator.d();
+		com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(this);
+		integrator.setBeepEnabled(false);
+		integrator.setTimeout(15000L);
+		integrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.ONE_D_CODE_TYPES);
+		integrator.setPrompt("Inquadra il codice a barre presente sulla schedina");
+		integrator.setCaptureActivity(CustomScannerActivity.class);
+		integrator.setOrientationLocked(false);
+		integrator.initiateScan();
 	}
 
 	public void showInfoDialog() {
@@ -202,10 +201,10 @@ public class ActivityBarCode extends AppCompatActivity {
 		// A 14-character result is accepted silently. Any other length still fills the input but
 		// asks for a rescan, and a null text reports a failed scan. When scanResult is null
 		// nothing is shown.
-		c.a.c.e.a.b_2 scanResult = c.a.c.e.a.a_2.a(requestCode, resultCode,
+		com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode,
 				intent);
 		if (scanResult != null) {
-			String result = scanResult.a();
+			String result = scanResult.getContents();
 			String message;
 			if (result != null) {
 				barcodeInput.setText(result);
@@ -302,7 +301,7 @@ public class ActivityBarCode extends AppCompatActivity {
 					String ricevitoria = vincita.getString("ricevitoria");
 					String importoVincita= vincita.getString("importoVincita"); 
 					// importoVincita must be an integer string; Long.parseLong throws otherwise.
-					importoVincita = AmountFormatter.formatEuroAmount(Long.parseLong(importoVincita));
+					importoVincita = FormatUtils.formatEuroAmount(Long.parseLong(importoVincita));
 					Log.d(ActivityBarCode.TAG, " vincita " + vincita.toString());
 
 					Log.d(ActivityBarCode.TAG, " ricevitoria " + ricevitoria);
@@ -467,7 +466,7 @@ public class ActivityBarCode extends AppCompatActivity {
 	     		}
 	        	// Tries the store app's market scheme first and falls back to the web store page
 	        	// when no activity handles it.
-	        	Uri marketUri = Uri.parse("market://details?id=com.welsania.verificavincite");
+	        	Uri marketUri = Uri.parse("market://details?id=com.example.verificavincite");
 	        	Intent goToMarketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
 	        	try
 	        	{            	
@@ -475,12 +474,12 @@ public class ActivityBarCode extends AppCompatActivity {
 	        	} 
 	        	catch (ActivityNotFoundException anfe) 
 	        	{
-	        	startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.welsania.verificavincite&hl=it")));
+	        	startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.example.verificavincite&hl=it")));
 	        	}
 	            return true;
 	        case R.id.share:
 	        	Intent sendIntent = new Intent();
-	        	String shareText = "Scarica VerificaVincite https://play.google.com/store/apps/details?id=com.welsania.verificavincite&hl=it";
+	        	String shareText = "Scarica VerificaVincite https://play.google.com/store/apps/details?id=com.example.verificavincite&hl=it";
 	        
 	        	sendIntent.setAction(Intent.ACTION_SEND);
 	        	sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
@@ -508,7 +507,7 @@ public class ActivityBarCode extends AppCompatActivity {
 	 * saved, the view is left as it was.
 	 */
 	public void loadBanner() {
-		AdvBannerConfig banner = advBanner;
+		AdBanner banner = advBanner;
 		String bannerId = banner.id;
 		String available = banner.available;
 		String image = banner.image;
@@ -520,9 +519,9 @@ public class ActivityBarCode extends AppCompatActivity {
 		Log.d("is_link", isLink);
 		if (available.equals("TRUE") && !image.equals("NULL")) {
 			// Il banner viene mostrato solo se l'immagine è già stata salvata
-			if (new BannerFileChecker().fileExists(advBanner.image)) {
+			if (new ImageDownloader().fileExists(advBanner.image)) {
 				// image is a file name under the app's private data directory.
-				Bitmap bitmap = BitmapFactory.decodeFile("/data/data/com.welsania.verificavincite/" + advBanner.image);
+				Bitmap bitmap = BitmapFactory.decodeFile(new ImageDownloader().storageDir + advBanner.image);
 				bannerImage.setImageBitmap(bitmap);
 				bannerImage.setVisibility(View.VISIBLE);
 				if (isLink.equals("TRUE")) {
@@ -553,7 +552,7 @@ public class ActivityBarCode extends AppCompatActivity {
 		public String firstWidth;
 		public String firstHeight;
 		public final String firstKey = PageNames.barcodeLotto10ELottoPage;
-		public final String secondKey = PageNames.barcodeLotto10ELottoDialogPage;
+		public final String secondKey = PageNames.dialogBarcodeLotto10ELottoPage;
 		
 		public String getHTML()
 		{
@@ -657,7 +656,7 @@ public class ActivityBarCode extends AppCompatActivity {
 			        params.width = (int) pxWidth;
 			        params.height = (int)pxHegith;
 					webView.setLayoutParams(params);	
-					webView.setWebViewClient(new BarCodePageClient(this));
+					webView.setWebViewClient(new AdWebViewClient(this));
 				}
 				else
 				{

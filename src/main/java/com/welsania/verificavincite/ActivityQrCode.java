@@ -94,16 +94,16 @@ public class ActivityQrCode extends AppCompatActivity {
 		
     public void startScanner(){
     	// istanzia lo scanner
-        c.a.c.e.a.a_2 scanIntegrator = new c.a.c.e.a.a_2(this);
+        com.google.zxing.integration.android.IntentIntegrator scanIntegrator = new com.google.zxing.integration.android.IntentIntegrator(this);
         // parametri dello scanner
-        scanIntegrator.b(false);
-        scanIntegrator.a(15000l);
-        scanIntegrator.a(c.a.c.e.a.a_2.c);
-        scanIntegrator.a("Inquadra il Qr Code presente sulla schedina");// messaggio
-        scanIntegrator.a(CustomScannerActivity.class);// mostra una schermata personalizzata
-        scanIntegrator.a(false);
+        scanIntegrator.setBeepEnabled(false);
+        scanIntegrator.setTimeout(15000l);
+        scanIntegrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.QR_CODE);
+        scanIntegrator.setPrompt("Inquadra il Qr Code presente sulla schedina");// messaggio
+        scanIntegrator.setCaptureActivity(CustomScannerActivity.class);// mostra una schermata personalizzata
+        scanIntegrator.setOrientationLocked(false);
         // avvia scanner
-        scanIntegrator.d();
+        scanIntegrator.initiateScan();
     }
     
     
@@ -118,8 +118,8 @@ public class ActivityQrCode extends AppCompatActivity {
     	 * runs afterwards on the UI thread. They hold complete values only when the result is
     	 * OK_RESULT.
     	 */
-    	public final String adKey = AdvJsonKeys.WEBVIEW_AD;
-    	public final String bannerKey= AdvJsonKeys.DIALOG_AD;
+    	public final String adKey = PageNames.qrcodeLotto10ELottoPage;
+    	public final String bannerKey= PageNames.dialogQrcodeLotto10ELottoPage;
     	public String adEnabled;
     	public String adLink;
     	public String bannerEnabled;
@@ -178,7 +178,7 @@ public class ActivityQrCode extends AppCompatActivity {
 	    		androidId = preferencesHelper.getSetting(ActivityQrCode.this, "AndroidID");
 	    	}
 	    	
-	    	String urlConfig = ServerConfig.CONFIG_URL + "?androidId=" + androidId + "&page=" + adKey + "&version=" + ServerConfig.APP_VERSION;
+	    	String urlConfig = AppUrls.advDefaultUrl + "?androidId=" + androidId + "&page=" + adKey + "&version=" + AppUrls.appVersion;
 	    	Log.d(TAG, "url:" + urlConfig );
 	    	DefaultHttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
 	    	HttpPost postRequest = new HttpPost(urlConfig);
@@ -250,7 +250,7 @@ public class ActivityQrCode extends AppCompatActivity {
 	                resultWebView.setLayoutParams(layoutParams);           	
 	            		            	
 	                // gestisce errori pagina web
-	                resultWebView.setWebViewClient(new ConfigWebViewClient(this));
+	                resultWebView.setWebViewClient(new AdWebViewClient(this));
 	            } else {
 	            	// nasconde il WebView
 	            	resultWebView.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class ActivityQrCode extends AppCompatActivity {
     	if(preferencesHelper.hasSetting(ActivityQrCode.this, "musichetta_verifica_vincita_caso_vincita")){
         	String sound = preferencesHelper.getSetting(ActivityQrCode.this, "musichetta_verifica_vincita_caso_vincita");
         	if(sound.equals("ON")){
-		    	String soundName = SoundResources.WIN_SOUND; 	    
+		    	String soundName = TicketKeys.winningTicketKey; 	    
 			    InputStream soundFile = getResources().openRawResource(getResources().getIdentifier(soundName, "raw", getPackageName()));
 			    // The raw resource is looked up by name at run time; getIdentifier returns 0 when
 			    // no resource has that name.
@@ -481,11 +481,11 @@ public class ActivityQrCode extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         
         // recupera il risultato
-        c.a.c.e.a.b_2 scanningResult = c.a.c.e.a.a_2.a(requestCode, resultCode, intent);
+        com.google.zxing.integration.android.IntentResult scanningResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
  
         if (scanningResult != null) {  	
 
-	        String scanContent = scanningResult.a();
+	        String scanContent = scanningResult.getContents();
 	        if ( scanContent != null ){
 	        	
 	        	// processa il Qr Code salvando i numeri
@@ -537,9 +537,9 @@ public class ActivityQrCode extends AppCompatActivity {
 		setContentView(R.layout.activity_qrcode);
 		// Personalizza l'ActionBar
 		ActionBar actionBar = getSupportActionBar();
-	    actionBar.a(new ColorDrawable(Color.parseColor("#CE001B")));
-	    actionBar.a(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
-	    actionBar.d(true);
+	    actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#CE001B")));
+	    actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
+	    actionBar.setDisplayHomeAsUpEnabled(true);
 	 
 		
 		// controller
@@ -769,7 +769,7 @@ public class ActivityQrCode extends AppCompatActivity {
 		if (available_advbanner.equals("TRUE") && !image_advbanner.equals("NULL")) {
 
 			// controlla la presenza file							
-			if(new FileExistenceChecker().fileExists(bannerData.image)) {			
+			if(new ImageDownloader().fileExists(bannerData.image)) {			
 				
 				// ricava immagine e mostra
     	    	String imgPath = bannerData.image;
@@ -804,12 +804,12 @@ public class ActivityQrCode extends AppCompatActivity {
 		String gameSelected = "";
 
     	// currentGame must be non-null here. Any value other than the two codes sends an empty
-    	// game name to BannerLoadTask, and DIECI_LOTTO is sent as "10ELOTTO".
+    	// game name to LogGameUserTask, and DIECI_LOTTO is sent as "10ELOTTO".
     	if(currentGame.equals("LOTTO")) gameSelected = "LOTTO";
     	if(currentGame.equals("DIECI_LOTTO")) gameSelected = "10ELOTTO";
     	
     	// recupero i dati dal server
-    	new BannerLoadTask(this, gameSelected).execute();
+    	new LogGameUserTask(this, gameSelected).execute();
     	    	
 	}
 	

@@ -88,7 +88,7 @@ public class ActivityVerificaEuroJackpot extends AppCompatActivity {
 					  // The androidId is appended as the only query parameter, so url must not
 					  // already carry a query string.
 					  webView.loadUrl(url + "?androidId=" + androidId);
-					  webView.setWebViewClient(new DialogWebViewClient(AdvDialogFragment.this));
+					  webView.setWebViewClient(new AdWebViewClient(AdvDialogFragment.this));
 					  
 					  EditText editText = new EditText(parent);
 					  editText.setVisibility (View.GONE);
@@ -159,7 +159,7 @@ public class ActivityVerificaEuroJackpot extends AppCompatActivity {
 	  		  		if (phelper.hasSetting(parent,"AndroidID"))
 	  		  			androidId = phelper.getSetting(parent,"AndroidID");
 
-					String url = ServerConfig.advDefaultUrl + "?androidId=" + androidId + "&page=" + this.pageKey + "&version=" + ServerConfig.appVersion;
+					String url = AppUrls.advDefaultUrl + "?androidId=" + androidId + "&page=" + this.pageKey + "&version=" + AppUrls.appVersion;
 				    Log.d(TAG, "url:" + url);
 				        	 
 				    HttpParams httpParameters = new BasicHttpParams();
@@ -267,7 +267,7 @@ public class ActivityVerificaEuroJackpot extends AppCompatActivity {
 							  layoutParams.height = heightPx;
 							  advWebView.setLayoutParams(layoutParams);
 							
-							advWebView.setWebViewClient(new InlineWebViewClient(BannerTask.this));
+							advWebView.setWebViewClient(new AdWebViewClient(BannerTask.this));
 						}
 						else
 						{
@@ -322,19 +322,19 @@ public class ActivityVerificaEuroJackpot extends AppCompatActivity {
 			{
 				final String winType = "EUROJACKPOT";
 				
-				    new BannerLoadTask(this, winType).execute();
+				    new LogGameUserTask(this, winType).execute();
 			}
 			
 			public void startQrScan()
 			{
-				c.a.c.e.a.a_2 integrator = new c.a.c.e.a.a_2(this);
-				integrator.b(false);
-				integrator.a(15000L);
-				integrator.a(c.a.c.e.a.a_2.e);				
-				integrator.a("Inquadra il Qr Code presente sulla schedina");
-				integrator.a(CustomScannerActivity.class);
-				integrator.a(false);
-				integrator.d();
+				com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(this);
+				integrator.setBeepEnabled(false);
+				integrator.setTimeout(15000L);
+				integrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.QR_CODE);				
+				integrator.setPrompt("Inquadra il Qr Code presente sulla schedina");
+				integrator.setCaptureActivity(CustomScannerActivity.class);
+				integrator.setOrientationLocked(false);
+				integrator.initiateScan();
 			}
 			
 			// on return scanner
@@ -343,14 +343,14 @@ public class ActivityVerificaEuroJackpot extends AppCompatActivity {
 			{
 				super.onActivityResult(requestCode, resultCode, intent);
 				//retrieve scan result
-				c.a.c.e.a.b_2 scanningResult = c.a.c.e.a.a_2.a(requestCode, resultCode, intent);
+				com.google.zxing.integration.android.IntentResult scanningResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 				
 				// if we have a result
 				if (scanningResult != null) 
 				{
 
 					// get the result content
-					String content = scanningResult.a();
+					String content = scanningResult.getContents();
 
 					// Only content starting with one of the EuroJackpot prefixes below is handled;
 					// anything else gets the toast.
@@ -373,7 +373,7 @@ public class ActivityVerificaEuroJackpot extends AppCompatActivity {
 								StringBuilder strbuilder = new StringBuilder();
 								// Path order is ticket code, year, then draw number, followed by
 								// the fixed idPartner query parameter.
-								strbuilder.append("https://www.gntn-pgd.it/gntn-info-verifica-schedina-nlp/html/sn/eurojackpot");
+								strbuilder.append(AppUrls.lotteryServiceUrl + "/gntn-info-verifica-schedina-nlp/html/sn/eurojackpot");
 								strbuilder.append('/');
 								strbuilder.append(resp.codiceSchedina);
 								strbuilder.append('/');
@@ -413,9 +413,9 @@ public class ActivityVerificaEuroJackpot extends AppCompatActivity {
 
 		        // Set up the action bar.
 		        ActionBar ab = getSupportActionBar();
-		        ab.a(new ColorDrawable(Color.parseColor("#CE001B")));
-		        ab.a(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
-		        ab.d(true);
+		        ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#CE001B")));
+		        ab.setTitle(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
+		        ab.setDisplayHomeAsUpEnabled(true);
 		       
 		        scanText = (TextView) findViewById(R.id.txtScansiona);		        
 		        Typeface font = Typeface.createFromAsset(getAssets(), FontPaths.getFontPath());

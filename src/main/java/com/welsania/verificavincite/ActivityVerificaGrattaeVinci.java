@@ -155,7 +155,7 @@ public class ActivityVerificaGrattaeVinci extends AppCompatActivity {
 		    adWebView.setLayoutParams(params);
 		    Log.d(logTag, "loadUrl:"+url+"?androidId="+androidId);
 			adWebView.loadUrl(url+"?androidId="+androidId);
-			adWebView.setWebViewClient(new AdBannerWebViewClient (this));
+			adWebView.setWebViewClient(new AdWebViewClient(this));
 			// Hidden EditText added to the webview
 			EditText t = new EditText(activity);
 		     t.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class ActivityVerificaGrattaeVinci extends AppCompatActivity {
 		IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 		super.onActivityResult(requestCode, resultCode, intent);
        if (scanResult != null) {
-           String myresult = scanResult.a();
+           String myresult = scanResult.getContents();
            if (myresult != null) {
            	// Grattaevinci ticket
            	if(myresult.length() == 27){
@@ -214,13 +214,13 @@ public class ActivityVerificaGrattaeVinci extends AppCompatActivity {
 		ActionBar actionBar =getSupportActionBar();
 		
 		  // Set titlebar colour
-        actionBar.a(new ColorDrawable(Color.parseColor("#CE001B")));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#CE001B")));
         
         // Change action bar text colour 
-        actionBar.a(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
         
         // Enable Home button
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         scanHintView = (TextView)findViewById(R.id.txtScansiona);
         resultImage =(ImageView)findViewById(R.id.img_esito_verifica);
         amountTextView = (TextView)findViewById(R.id.tvImportoVinto);
@@ -311,25 +311,25 @@ public class ActivityVerificaGrattaeVinci extends AppCompatActivity {
 	    }	
 	public void loadBanners(){
 		// Carico il banner
-		BannerLoadTask bannerLoadTask = new BannerLoadTask(this, "GRATTAEVINCI");
+		LogGameUserTask bannerLoadTask = new LogGameUserTask(this, "GRATTAEVINCI");
 		bannerLoadTask.execute();		
 	}
 	public void showCodeDialog() {
 	    // Create an instance of the dialog fragment and show it
 		InfoDialogFragment dialog = new InfoDialogFragment();
-		dialog.activity = ActivityVerificaGrattaeVinci.this;
+		dialog.scratchActivity = ActivityVerificaGrattaeVinci.this;
 	    dialog.show(getFragmentManager(), "Inserisci il codice");
 	}
 	public void startQrScanner(){
 		// Apri la fotocamera
 		IntentIntegrator integrator = new IntentIntegrator(ActivityVerificaGrattaeVinci.this);
-		integrator.b(false);
+		integrator.setBeepEnabled(false);
 		integrator.setTimeout(15000L);
-		integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+		integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
 		integrator.setPrompt("Inquadra il Qr Code presente sul biglietto");
 		integrator.setCaptureActivity(CustomScannerActivity.class);
-		integrator.a(false);
-		integrator.d();
+		integrator.setOrientationLocked(false);
+		integrator.initiateScan();
 	}
 	public void showInfoDialog() {
 	 	// 1. Instantiate an AlertDialog.Builder with its constructor
@@ -432,7 +432,7 @@ public class ActivityVerificaGrattaeVinci extends AppCompatActivity {
 				    params.width = widthDp;
 				    params.height = heightDp;
 				    webView.setLayoutParams(params);
-				  webView.setWebViewClient(new BannerWebViewClient(this));
+				  webView.setWebViewClient(new AdWebViewClient(this));
 			} else {
 				
 				webView.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class ActivityVerificaMillionDay extends AppCompatActivity {
             // own. androidId is empty when none is stored.
             adWebView.loadUrl(url+"?androidId="+androidId);
             // WebClient
-            adWebView.setWebViewClient(new AdWebClient(this));
+            adWebView.setWebViewClient(new AdWebViewClient(this));
 
             // AlertDialog lets the soft keyboard appear only when its view holds a text editor.
             // This invisible EditText lets input fields in the loaded page receive typing.
@@ -161,7 +161,7 @@ public class ActivityVerificaMillionDay extends AppCompatActivity {
         // Sound plays only when the setting exists and equals exactly "ON", compared
         // case-sensitively.
         if (preference.hasSetting(this, "musichetta_verifica_vincita_caso_vincita") && preference.getSetting(this, "musichetta_verifica_vincita_caso_vincita").equals("ON")) {
-            String trackName = SoundResources.winSound;
+            String trackName = TicketKeys.winningTicketKey;
             getResources().openRawResource(getResources().getIdentifier(trackName, "raw", getPackageName()));
             MediaPlayer mp = MediaPlayer.create(this, getResources().getIdentifier(trackName, "raw", getPackageName()));
             mp.start();
@@ -171,7 +171,7 @@ public class ActivityVerificaMillionDay extends AppCompatActivity {
     public void loadStartupData() {
 
         // The banner task is started with the "MILLIONDAY" key.
-        BannerLoadTask bannerLoadTask = new BannerLoadTask(this, "MILLIONDAY");
+        LogGameUserTask bannerLoadTask = new LogGameUserTask(this, "MILLIONDAY");
         bannerLoadTask.execute();
 
     }
@@ -419,7 +419,7 @@ public class ActivityVerificaMillionDay extends AppCompatActivity {
                     params.width = widthPx;
                     params.height = heightPx;
                     webView.setLayoutParams(params);
-                    webView.setWebViewClient(new BannerWebClient(this));
+                    webView.setWebViewClient(new AdWebViewClient(this));
                 } else {
                     // Advertising won't display, make web view invisible
                     webView.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class ActivityVerificaMillionDay extends AppCompatActivity {
         // The scanner closes itself after 15000 ms (15 s). That result comes back with null
         // contents and shows the "scan failed" toast.
         scanIntegrator.setTimeout(15000);
-        scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         scanIntegrator.setPrompt("Inquadra il Qr Code presente sulla schedina");
         // The custom capture activity replaces the default ZXing screen, and rotation stays free.
         scanIntegrator.setCaptureActivity(CustomScannerActivity.class);

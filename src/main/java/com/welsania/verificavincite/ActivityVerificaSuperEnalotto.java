@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Screen that scans SuperEnalotto ticket QR codes, or takes a manually typed serial, and starts
  * the matching check task. It also loads the top ad banner and the ad dialog.
  */
-public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.m {
+public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.AppCompatActivity {
 
 
   
@@ -105,16 +105,16 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.m {
         super.onActivityResult(requestCode, resultCode, intent);
         // A null result means this activity result is not handled here, and only the super call
         // applies.
-        c.a.c.e.a.b_2 result = c.a.c.e.a.a_2.a(requestCode, resultCode, intent);
+        com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if( result != null) {
-            String contents = result.a();
+            String contents = result.getContents();
             if(contents != null) {
                 // WinBox QR codes are tested first and return early. Otherwise the SuperEnalotto
                 // prefix check below would reject them with the "not a SuperEnalotto" toast.
                 if (QrCodeParser.isQwUrl(contents)) {
                     WinboxDialogFragment winboxDialogFragment = new WinboxDialogFragment();
                     winboxDialogFragment.superEnalottoActivity = this;
-                    winboxDialogFragment.a(g(), "WinBox");
+                    winboxDialogFragment.show(getSupportFragmentManager(), "WinBox");
                     return;
                 }
 
@@ -137,7 +137,7 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.m {
                     if (QrCodeParser.isGame11Url(contents))
                     {
                         Log.d(TAG,"new");
-                        new SuperEnalottoCheckTask(sn, this).execute();
+                        new SuperEnalottoVerifyTask(sn, this).execute();
                     }
                 }
             }
@@ -173,10 +173,10 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.m {
         setContentView(R.layout.activity_verifica_superenalotto);
 
         //Set Action Bar style
-        androidx.appcompat.app.a_2 actionbar = this.k();
-        actionbar.a(new ColorDrawable(Color.parseColor("#CE001B")));
-        actionbar.a(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
-        actionbar.d(true);
+        androidx.appcompat.app.ActionBar actionbar = this.getSupportActionBar();
+        actionbar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#CE001B")));
+        actionbar.setTitle(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
+        actionbar.setDisplayHomeAsUpEnabled(true);
 
         //Get the view entities
 
@@ -381,14 +381,14 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.m {
 
     //Start camera qr scanner
     public void startQrScanner() {
-        c.a.c.e.a.a_2 integrator = new c.a.c.e.a.a_2(ActivityVerificaSuperEnalotto.this);
-        integrator.b(false);
-        integrator.a(10000L);
-        integrator.a(c.a.c.e.a.a_2.e);
-        integrator.a("Inquadra il Qr Code presente sulla schedina");
-        integrator.a(CustomScannerActivity.class);
-        integrator.a(false);
-        integrator.d();
+        com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(ActivityVerificaSuperEnalotto.this);
+        integrator.setBeepEnabled(false);
+        integrator.setTimeout(10000L);
+        integrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.QR_CODE);
+        integrator.setPrompt("Inquadra il Qr Code presente sulla schedina");
+        integrator.setCaptureActivity(CustomScannerActivity.class);
+        integrator.setOrientationLocked(false);
+        integrator.initiateScan();
 
     }
 
@@ -397,7 +397,7 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.m {
     public void showBanner(){
         String id = advBanner.id;
         String available = advBanner.available;
-        String img = advBanner.imageName;
+        String img = advBanner.image;
         String is_link = advBanner.isLink;
 
         Log.d(TAG,"***");
@@ -412,11 +412,11 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.m {
         if ( available.equals("TRUE") && (img.equals("NULL")==false) ) {
 
             ImageDownloader imageDownloader = new ImageDownloader();
-            boolean fileExists = imageDownloader.fileExists(advBanner.imageName);
+            boolean fileExists = imageDownloader.fileExists(advBanner.image);
             if (fileExists) {
                 // The image is read from the app data directory by its file name. decodeFile
                 // returns null when the file cannot be decoded.
-                Bitmap bmap = BitmapFactory.decodeFile("/data/data/com.example.verificavincite/" + advBanner.imageName);
+                Bitmap bmap = BitmapFactory.decodeFile("/data/data/com.example.verificavincite/" + advBanner.image);
                 bannerView.setImageBitmap(bmap);
                 bannerView.setVisibility(View.VISIBLE);
                 // The listener is cleared for non-link banners so that a click handler set for an
@@ -544,7 +544,7 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.m {
                     params.width=pixelsWidth;
                     params.height=pixelsHeight;
                     webView.setLayoutParams(params);
-                    webView.setWebViewClient(new AdBannerWebViewClient(this));
+                    webView.setWebViewClient(new AdWebViewClient(this));
                 }
                 else
                 {
@@ -602,7 +602,7 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.m {
             webView.setLayoutParams(params);
             Log.d(tag,"loadUrl:" + url + "?androidId=" + androidId );
             webView.loadUrl(url + "?androidId=" + androidId);
-            webView.setWebViewClient(new DialogWebViewClient(this));
+            webView.setWebViewClient(new AdWebViewClient(this));
             EditText et = new EditText(context);
             et.setVisibility(View.GONE);
             webView.addView(et);

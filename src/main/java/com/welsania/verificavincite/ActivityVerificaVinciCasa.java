@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Screen that scans a VinciCasa ticket QR code and starts the matching check task. It also loads
  * an ad banner and an optional popup, both driven by a remote config.
  */
-public class ActivityVerificaVinciCasa extends androidx.appcompat.app.m {
+public class ActivityVerificaVinciCasa extends androidx.appcompat.app.AppCompatActivity {
 
     public static final String LOG_TAG = ActivityVerificaVinciCasa.class.getSimpleName();
 
@@ -306,7 +306,7 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.m {
                     params.height = hpx;
                     webView.setLayoutParams(params);
 
-                    WebViewClient client = new ConfigWebViewClient(this);
+                    WebViewClient client = new AdWebViewClient(this);
                     webView.setWebViewClient(client);
 
                 } else {
@@ -379,7 +379,7 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.m {
 
 
     public void startGameTask() {
-        new GameTask(this, "VINCICASA").execute(new String[0]);
+        new LogGameUserTask(this, "VINCICASA").execute(new String[0]);
     }
 
 
@@ -390,10 +390,10 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.m {
 
 
         /**************************** inizio codice toolbar *****************************/
-        androidx.appcompat.app.a_2 myActionBar = k();
-        myActionBar.a(new ColorDrawable(Color.parseColor("#CE001B")));
-        myActionBar.a(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
-        myActionBar.d(true);
+        androidx.appcompat.app.ActionBar myActionBar = getSupportActionBar();
+        myActionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#CE001B")));
+        myActionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
+        myActionBar.setDisplayHomeAsUpEnabled(true);
         /**************************** fine codice toolbar *****************************/
 
         resultDescriptionView = (TextView) findViewById(R.id.descrizioneEsito);
@@ -540,9 +540,9 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.m {
 
         super.onActivityResult(requestCode, resultCode, intent);
 
-        c.a.c.e.a.b_2 scanResult = c.a.c.e.a.a_2.a(requestCode, resultCode, intent);
+        com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
-            String qrCodeResult = scanResult.a();
+            String qrCodeResult = scanResult.getContents();
             // A null text is treated as a failed scan.
             if (qrCodeResult != null) {
                 // Only these three prefixes are accepted. Anything else gets the "not a VinciCasa"
@@ -587,14 +587,14 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.m {
      * metodo eseguo il codice per far partire la scansione del QR Code tramite CustomScannerActivity.
      */
     public void startQrScanner() {
-        c.a.c.e.a.a_2 integrator = new c.a.c.e.a.a_2(this);
-        integrator.b(false);
-        integrator.a(15000L);
-        integrator.a(c.a.c.e.a.a_2.e);
-        integrator.a("Inquadra il Qr Code presente sulla schedina");
-        integrator.a(CustomScannerActivity.class);
-        integrator.a(false);
-        integrator.d();
+        com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(this);
+        integrator.setBeepEnabled(false);
+        integrator.setTimeout(15000L);
+        integrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.QR_CODE);
+        integrator.setPrompt("Inquadra il Qr Code presente sulla schedina");
+        integrator.setCaptureActivity(CustomScannerActivity.class);
+        integrator.setOrientationLocked(false);
+        integrator.initiateScan();
     }
 
 

@@ -6,7 +6,7 @@ import android.util.Log;
  * Completion callback for the "AllDevice" request made in PreferencesHelper.initDefaults. It only
  * logs, under the helper's logTag, and changes no state.
  */
-class AllDeviceSubscribeListener implements c.a.a.b.g.c_2<Void> {
+class AllDeviceSubscribeListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
 
     final PreferencesHelper preferences;
 
@@ -15,11 +15,11 @@ class AllDeviceSubscribeListener implements c.a.a.b.g.c_2<Void> {
     }
 
     @Override
-    public void a(c.a.a.b.g.h<Void> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
 
         String msg;
 
-        if (!task.e()) {
+        if (!task.isSuccessful()) {
             msg = "inscrizione AllDevice NON EFFETTUATA ";
         } else {
             msg = "inscrizione AllDevice OK ";

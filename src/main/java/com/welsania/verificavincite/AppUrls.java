@@ -23,4 +23,16 @@ public class AppUrls {
     public static String logAccessUrl = "https://www.mobile-api.example/api_mobile/android/user/log_access.php";
     public static String logVerificaUrl = "https://www.mobile-api.example/api_mobile/android/verifica/log_verifica.php";
     public static String getTokenUrl = "https://www.mobile-api.example/apps/android/getToken.php";
+    public static String sendTokenUrl = "http://www.verificavincite.example/api_mobile/android/user/token.php";
+
+    /**
+     * The lottery verification services: the SuperEnalotto, VinciCasa and EuroJackpot checks
+     * append their service path to this base.
+     */
+    public static String lotteryServiceUrl = "https://www.gntn-pgd.it";
+    public static String lottoVerificaUrl = "http://www.lottery-results.example/apps/android/verificavincite/verifica_lotto.asp";
+    public static String lottoQrCodeUrl = "http://www.lottery-results.example/apps/android/verificavincite/verifica_qrcode.asp";
+    public static String lottoEstrazioneUrl = "http://www.lottery-results.example/apps/android/verificavincite/estrazione_lotto.asp";
+    public static String millionDayUrl = "http://www.lottery-results.example/apps/android/verificavincite/verifica_millionday.asp";
+    public static String grattaEVinciUrl = "http://www.lottery-results.example/apps/android/verificavincite/verifica_grattaevinci.asp";
 }

@@ -133,14 +133,14 @@ public class BarCodeStartupTask extends AsyncTask<Void, AdBanner, String> {
 	@Override
 	protected void onProgressUpdate(AdBanner... status) {
 		Log.d("onProgressUpdate status", status[0].id);
-		// Assigned on the UI thread before onPostExecute, so updateAdvBanner sees this banner.
+		// Assigned on the UI thread before onPostExecute, so loadBanner sees this banner.
 		barCodeActivity.advBanner = status[0];
 	}
 
 	@Override
 	protected void onPostExecute(String statusCode) {
 		if (statusCode.equals(ResultCodes.OK_RESULT)) {
-			barCodeActivity.updateAdvBanner();
+			barCodeActivity.loadBanner();
 		}
 	}
 }

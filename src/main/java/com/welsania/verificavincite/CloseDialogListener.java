@@ -10,9 +10,9 @@ import android.view.View;
   */
  class CloseDialogListener implements View.OnClickListener
     {
-    final ActivityQrCode.QrAdvBannerDialog owner;
+    final ActivityQrCode.AdvBannerDialog owner;
     final AlertDialog dialog;
-    CloseDialogListener(ActivityQrCode.QrAdvBannerDialog owner,AlertDialog dialog) {
+    CloseDialogListener(ActivityQrCode.AdvBannerDialog owner,AlertDialog dialog) {
 		
 		this.owner = owner;
 		this.dialog = dialog;

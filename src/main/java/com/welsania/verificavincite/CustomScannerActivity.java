@@ -12,9 +12,9 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
  * Scanner screen with a flashlight toggle. It registers itself as the torch listener, so the
  * button label follows the torch state.
  */
-public class CustomScannerActivity extends Activity implements DecoratedBarcodeView.a_2 {
+public class CustomScannerActivity extends Activity implements DecoratedBarcodeView.TorchListener {
 
-    private com.journeyapps.barcodescanner.r capture;
+    private com.journeyapps.barcodescanner.CaptureManager capture;
     private DecoratedBarcodeView barcodeScannerView;
     private Button switchFlashlightButton;
 
@@ -25,14 +25,14 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
     }
 
     @Override
-    public void a() {
+    public void onTorchOff() {
         // The label also serves as the torch state that switchFlashlight reads back, so it must
         // stay one of the two string resources.
         switchFlashlightButton.setText(R.string.turn_on_flashlight);
     }
 
     @Override
-    public void b() {
+    public void onTorchOn() {
         switchFlashlightButton.setText(R.string.turn_off_flashlight);
     }
 
@@ -52,15 +52,15 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
 
         // capture is given each lifecycle call below, so every override must keep forwarding to
         // it.
-        capture = new com.journeyapps.barcodescanner.r(this, barcodeScannerView);
-        capture.a(getIntent(), savedInstanceState);
-        capture.b();
+        capture = new com.journeyapps.barcodescanner.CaptureManager(this, barcodeScannerView);
+        capture.initializeFromIntent(getIntent(), savedInstanceState);
+        capture.decode();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        capture.e();
+        capture.onDestroy();
     }
 
     @Override
@@ -73,28 +73,28 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
     @Override
     protected void onPause() {
         super.onPause();
-        capture.f();
+        capture.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        capture.g();
+        capture.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        capture.a(outState);
+        capture.onSaveInstanceState(outState);
     }
 
     public void switchFlashlight(View view) {
         // The branch is chosen by comparing the button label with the turn-on string, not by a
         // stored flag.
         if (getString(R.string.turn_on_flashlight).equals(switchFlashlightButton.getText())) {
-            barcodeScannerView.d();
+            barcodeScannerView.setTorchOn();
         } else {
-            barcodeScannerView.c();
+            barcodeScannerView.setTorchOff();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-class FirebaseInstanceIdListener implements c.a.a.b.g.c_2<com.google.firebase.iid.a_2> {
+class FirebaseInstanceIdListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult> {
     final MainActivity activity;
 
     FirebaseInstanceIdListener(MainActivity activity){
@@ -12,16 +12,16 @@ class FirebaseInstanceIdListener implements c.a.a.b.g.c_2<com.google.firebase.ii
     }
 
     @Override
-    public void a(c.a.a.b.g.h<com.google.firebase.iid.a_2> task) {
-        if (!task.e()) {
-            Log.w(MainActivity.TAG, "getInstanceId failed", task.a());
+    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+        if (!task.isSuccessful()) {
+            Log.w(MainActivity.TAG, "getInstanceId failed", task.getException());
             return;
         }
 
         Log.d(MainActivity.TAG, "token ricevuto");
 
         // Iscrizione al canale di tutti i dispositivi
-        FirebaseMessaging.a().a("AllDevice");
+        FirebaseMessaging.getInstance().subscribeToTopic("AllDevice");
 
 
         Log.d(MainActivity.TAG, "Conferma registrazione canale ALLDEVICE");

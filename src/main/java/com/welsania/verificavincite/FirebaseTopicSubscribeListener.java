@@ -2,7 +2,7 @@ package com.welsania.verificavincite;
 
 import android.util.Log;
 
-class FirebaseTopicSubscribeListener implements c.a.a.b.g.c_2<Void> {
+class FirebaseTopicSubscribeListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     final MainActivity activity;
 
     FirebaseTopicSubscribeListener(MainActivity activity){
@@ -10,9 +10,9 @@ class FirebaseTopicSubscribeListener implements c.a.a.b.g.c_2<Void> {
     }
 
     @Override
-    public void a(c.a.a.b.g.h<Void> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
         String msg =  "inscrizione Promo CONFERMATA ";
-        if (!task.e()) {
+        if (!task.isSuccessful()) {
             msg =  "inscrizione Promo NON E' STATO POSSIBILE CONFERMARE, si è verificato un problema ";
         }
 

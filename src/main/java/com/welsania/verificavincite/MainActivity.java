@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * Activity principale dell'app
  */
-public class MainActivity extends androidx.appcompat.app.m {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final String TAG = MainActivity.class.getSimpleName();
 
@@ -103,7 +103,7 @@ public class MainActivity extends androidx.appcompat.app.m {
 
             Log.d(tag,"loadUrl :"+url + "?androidId=" + androidId);
 
-            adWebView.setWebViewClient(new AdvBannerDialogWebViewClient(this));
+            adWebView.setWebViewClient(new AdWebViewClient(this));
 
             EditText mEdit;
             mEdit = new EditText(activity);
@@ -249,7 +249,7 @@ public class MainActivity extends androidx.appcompat.app.m {
                     webView.setLayoutParams(params);
                     // presenta WebViewClient sottoclasse
 
-                    webView.setWebViewClient(new AdvBannerWebViewClient(this));
+                    webView.setWebViewClient(new AdWebViewClient(this));
                 } else {
                     webView.setVisibility(View.GONE);
 
@@ -385,10 +385,10 @@ public class MainActivity extends androidx.appcompat.app.m {
 
         setContentView(R.layout.activity_main);
 
-        androidx.appcompat.app.a_2 ab = k();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 
-        ab.a(new ColorDrawable(Color.parseColor("#CE001B")));
-        ab.a(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
+        ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#CE001B")));
+        ab.setTitle(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
 
         qrCodeButton = (ImageButton) findViewById(R.id.btnSchedinaQrCode);
         superEnalottoButton = (ImageButton) findViewById(R.id.buttonSuperEnalotto);
@@ -449,7 +449,7 @@ public class MainActivity extends androidx.appcompat.app.m {
 
 
 
-        FirebaseInstanceId.b().c().a(new FirebaseInstanceIdListener(this));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new FirebaseInstanceIdListener(this));
 
 
 
@@ -458,8 +458,8 @@ public class MainActivity extends androidx.appcompat.app.m {
         {
             String checkInvia_push_promo= preferencesHelper.getSetting(this, "invia_push_promo");
             if (checkInvia_push_promo.equals("ON")) {
-                FirebaseMessaging.a().a("Promo")
-                        .a(new FirebaseTopicSubscribeListener(this));
+                FirebaseMessaging.getInstance().subscribeToTopic("Promo")
+                        .addOnCompleteListener(new FirebaseTopicSubscribeListener(this));
             }
 
         }

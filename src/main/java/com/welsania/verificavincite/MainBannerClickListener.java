@@ -17,7 +17,7 @@ class MainBannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.d("Banner", "clicked");
-        String url = ServerConfig.advBannerDefaultUrl + this.postfix;
+        String url = AppUrls.advBannerDefaultUrl + this.postfix;
         Log.d("Banner url", url);
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(browserIntent);

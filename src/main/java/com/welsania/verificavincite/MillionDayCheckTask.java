@@ -41,7 +41,7 @@ public class MillionDayCheckTask extends AsyncTask<String,VerificationResult,Str
         try {
 
             // Any exception from the call or from JSON parsing ends in the catch block. The task
-            // then returns RESULT_ERROR and publishes nothing.
+            // then returns ERROR_RESULT and publishes nothing.
             String rawResult = DrawResultService.checkMillionDay( payload );
             Log.d(tag, " Result " + rawResult );
             JSONObject jo = new JSONObject( rawResult );
@@ -55,7 +55,7 @@ public class MillionDayCheckTask extends AsyncTask<String,VerificationResult,Str
             {
                 // Only CLASSICA tickets are handled. Any other mode returns "ERRORE" before
                 // publishing, so onPostExecute shows the toast instead of the panel. A missing
-                // MILLIONDAY object or tipoModalita throws and ends as RESULT_ERROR.
+                // MILLIONDAY object or tipoModalita throws and ends as ERROR_RESULT.
                 JSONObject object_concorso = jo.getJSONObject(classiciConcorso);
                 String tipo_modalita = object_concorso.getString("tipoModalita");
                 if (tipo_modalita.equals("CLASSICA") == false) {
@@ -74,9 +74,9 @@ public class MillionDayCheckTask extends AsyncTask<String,VerificationResult,Str
                 String ricevitoria = object_vincita.getString("ricevitoria");
                 String importoVincita = object_vincita.getString("importoVincita");
                 // importoVincita must be an integer string. A decimal or non-numeric value throws
-                // NumberFormatException, and the whole check then ends as RESULT_ERROR.
+                // NumberFormatException, and the whole check then ends as ERROR_RESULT.
                 long longImportoVincita = Long.parseLong( importoVincita );
-                String displayImportoVincita  =  AmountFormatter.formatAmount( longImportoVincita );
+                String displayImportoVincita  =  FormatUtils.formatAmount( longImportoVincita );
 
                 Log.d(tag, " vincita " + object_vincita.toString() );
                 Log.d(tag, " ricevitoria " + ricevitoria);
@@ -105,20 +105,20 @@ public class MillionDayCheckTask extends AsyncTask<String,VerificationResult,Str
                 Log.d(tag, " array_numery 4 :" + array_numery.get(3));
                 Log.d(tag, " array_numery 5 :" + array_numery.get(4));
 
-                result.outcome = messaggio;
-                result.winAmount = displayImportoVincita;
-                result.receipt = scontrino;
+                result.messaggio = messaggio;
+                result.importoVincita = displayImportoVincita;
+                result.scontrino = scontrino;
 
-                result.firstNumber = array_numery.get(0).toString();
-                result.secondNumber = array_numery.get(1).toString();
-                result.thirdNumber = array_numery.get(2).toString();
-                result.fourthNumber = array_numery.get(3).toString();
-                result.fifthNumber = array_numery.get(4).toString();
+                result.num1 = array_numery.get(0).toString();
+                result.num2 = array_numery.get(1).toString();
+                result.num3 = array_numery.get(2).toString();
+                result.num4 = array_numery.get(3).toString();
+                result.num5 = array_numery.get(4).toString();
 
-                result.baseAmount = importoBase;
+                result.importoBase = importoBase;
 
-                result.drawDate = dataEstrazione;
-                result.drawDateDisplay = AmountFormatter.formatDrawDate(dataEstrazione);
+                result.dataEstrazione = dataEstrazione;
+                result.dataEstrazioneFormattata = FormatUtils.formatIsoDate(dataEstrazione);
 
             }
             if( messaggio.equals( "PERDENTE" )) {
@@ -144,20 +144,20 @@ public class MillionDayCheckTask extends AsyncTask<String,VerificationResult,Str
                 Log.d(tag, " array_numery 4 :" + array_numery.get(3));
                 Log.d(tag, " array_numery 5 :" + array_numery.get(4));
 
-                result.outcome = messaggio;
-                result.receipt = scontrino;
+                result.messaggio = messaggio;
+                result.scontrino = scontrino;
 
-                result.firstNumber = array_numery.get(0).toString();
-                result.secondNumber = array_numery.get(1).toString();
-                result.thirdNumber = array_numery.get(2).toString();
-                result.fourthNumber = array_numery.get(3).toString();
-                result.fifthNumber = array_numery.get(4).toString();
+                result.num1 = array_numery.get(0).toString();
+                result.num2 = array_numery.get(1).toString();
+                result.num3 = array_numery.get(2).toString();
+                result.num4 = array_numery.get(3).toString();
+                result.num5 = array_numery.get(4).toString();
 
-                result.baseAmount = importoBase;
+                result.importoBase = importoBase;
 
-                result.drawDate = dataEstrazione;
+                result.dataEstrazione = dataEstrazione;
 
-                result.drawDateDisplay = AmountFormatter.formatDrawDate(dataEstrazione);
+                result.dataEstrazioneFormattata = FormatUtils.formatIsoDate(dataEstrazione);
 
             }
 
@@ -184,19 +184,19 @@ public class MillionDayCheckTask extends AsyncTask<String,VerificationResult,Str
                 Log.d(tag, " array_numery 4 :" + array_numery.get(3));
                 Log.d(tag, " array_numery 5 :" + array_numery.get(4));
 
-                result.outcome = messaggio;
-                result.receipt = scontrino;
+                result.messaggio = messaggio;
+                result.scontrino = scontrino;
 
-                result.firstNumber = array_numery.get(0).toString();
-                result.secondNumber = array_numery.get(1).toString();
-                result.thirdNumber = array_numery.get(2).toString();
-                result.fourthNumber = array_numery.get(3).toString();
-                result.fifthNumber = array_numery.get(4).toString();
+                result.num1 = array_numery.get(0).toString();
+                result.num2 = array_numery.get(1).toString();
+                result.num3 = array_numery.get(2).toString();
+                result.num4 = array_numery.get(3).toString();
+                result.num5 = array_numery.get(4).toString();
 
-                result.baseAmount = importoBase;
+                result.importoBase = importoBase;
 
-                result.drawDate = dataEstrazione;
-                result.drawDateDisplay = AmountFormatter.formatDrawDate(dataEstrazione);
+                result.dataEstrazione = dataEstrazione;
+                result.dataEstrazioneFormattata = FormatUtils.formatIsoDate(dataEstrazione);
 
             }
 
@@ -206,9 +206,9 @@ public class MillionDayCheckTask extends AsyncTask<String,VerificationResult,Str
 
         } catch( Exception e ) {
             Log.d( tag, e.getMessage() );
-            return ResultCodes.RESULT_ERROR;
+            return ResultCodes.ERROR_RESULT;
         }
-        return ResultCodes.RESULT_OK;
+        return ResultCodes.OK_RESULT;
     }
 
     /**
@@ -235,24 +235,24 @@ public class MillionDayCheckTask extends AsyncTask<String,VerificationResult,Str
     protected void onProgressUpdate(VerificationResult... values) {
         Log.d( tag, values[0].toString() );
 
-        activity.firstNumber.setText(values[0].firstNumber);
-        activity.secondNumber.setText(values[0].secondNumber);
-        activity.thirdNumber.setText(values[0].thirdNumber);
-        activity.fourthNumber.setText(values[0].fourthNumber);
-        activity.fifthNumber.setText(values[0].fifthNumber);
-        activity.receiptText.setText("Scontrino : " + values[0].receipt);
+        activity.firstNumber.setText(values[0].num1);
+        activity.secondNumber.setText(values[0].num2);
+        activity.thirdNumber.setText(values[0].num3);
+        activity.fourthNumber.setText(values[0].num4);
+        activity.fifthNumber.setText(values[0].num5);
+        activity.receiptText.setText("Scontrino : " + values[0].scontrino);
 
-        activity.extractionDate.setText("Data estrazione : " + values[0].drawDateDisplay );
+        activity.extractionDate.setText("Data estrazione : " + values[0].dataEstrazioneFormattata );
 
         // The same three messaggio values as in doInBackground select the text. Any other value
         // leaves outcomeDescription unchanged, and the win sound plays only for VINCENTE.
-        String esito = values[0].outcome;
+        String esito = values[0].messaggio;
 
         if( esito.equals( "VINCENTE" )) {
 
             // Html.fromHtml renders the font tags, so the label and the formatted amount get
             // different colours.
-            String msg = "<font color=#FFFFFF>COMPLIENTI HAI VINTO</font>" + " <font color=#FFCD00>" + values[0].winAmount + " €</font>";
+            String msg = "<font color=#FFFFFF>COMPLIENTI HAI VINTO</font>" + " <font color=#FFCD00>" + values[0].importoVincita + " €</font>";
             activity.outcomeDescription.setText(Html.fromHtml(msg));
             activity.playWinSound();
         }

@@ -23,25 +23,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param message FCM message received.
      */
     @Override
-    public void a(com.google.firebase.messaging.b_2 message) {
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage message) {
         String click_action = "";
 
-        Log.d(TAG, "From: " + message.c());
+        Log.d(TAG, "From: " + message.getFrom());
 
         // Check if message contains a data payload.
-        if (message.b().size() > 0) {
-            Log.d(TAG, "Message data payload: " + message.b());
+        if (message.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + message.getData());
 
         }
 
         // Check if message contains a notification payload.
-        if (message.d() != null) {
-            Log.d(TAG, "Message Notification Body: " + message.d().a());
+        if (message.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + message.getNotification().getBody());
         }
 
 
-        if (message.d() != null && message.d().b() != null) {
-            click_action = message.d().b();
+        if (message.getNotification() != null && message.getNotification().getClickAction() != null) {
+            click_action = message.getNotification().getClickAction();
             Log.d(TAG, "click_action "+click_action);
         }
 
@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Invia al server il token aggiornato.
      */
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         Log.d(TAG, "Refreshed token received");
 
         sendTokenToServer(token);
@@ -70,11 +70,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      *
      * @param message FCM message received.
      */
-    private void sendNotification(com.google.firebase.messaging.b_2 message) {
-        if (message.d() != null) {
+    private void sendNotification(com.google.firebase.messaging.RemoteMessage message) {
+        if (message.getNotification() != null) {
             Log.d(TAG, " sendNotificationNew ");
-            String body = message.d().a() != null ? message.d().a() : "";
-            String title = message.d().c() != null ? message.d().c() : "";
+            String body = message.getNotification().getBody() != null ? message.getNotification().getBody() : "";
+            String title = message.getNotification().getTitle() != null ? message.getNotification().getTitle() : "";
 
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -82,40 +82,40 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            androidx.core.app.l.d_2 notificationBuilder = new androidx.core.app.l.d_2(this);
-            notificationBuilder.e(R.drawable.ic_launcher);
-            notificationBuilder.e(R.drawable.ic_launcher);
-            notificationBuilder.c(title);
-            notificationBuilder.b(body);
-            notificationBuilder.a(true);
-            notificationBuilder.a(defaultSoundUri);
-            notificationBuilder.a(pendingIntent);
+            androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this);
+            notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+            notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(body);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
 
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            notificationManager.notify(0, notificationBuilder.a());
+            notificationManager.notify(0, notificationBuilder.build());
 
             Log.d(TAG, "sendNotificationNew");
         }
     }
 
-    private void sendOpenActivityNotification(com.google.firebase.messaging.b_2 message) {
+    private void sendOpenActivityNotification(com.google.firebase.messaging.RemoteMessage message) {
         String titolo_promo="",id_promo="",url_promo="",codice_schedina_promo="",click_action="";
 
-        if(message.b().size() > 0) {
-            Log.d(TAG, "Message data payload: " + message.b());
-            Map<String,String> data = message.b();
+        if(message.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + message.getData());
+            Map<String,String> data = message.getData();
             titolo_promo     = data.get("titolo_promo");
             id_promo         = data.get("id");
             url_promo        = data.get("url");
             codice_schedina_promo   = data.get("codice_schedina");
         }
 
-        if (message.d() != null) {
+        if (message.getNotification() != null) {
             Log.d(TAG, " sendNotificationOpenActivity ");
-            if (message.d().b() != null)click_action= message.d().b();
+            if (message.getNotification().getClickAction() != null)click_action= message.getNotification().getClickAction();
 
 
             if(click_action !=null)
@@ -150,17 +150,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.d(TAG, "AndroidID 2 "+preferencesHelper.hasSetting(this,"AndroidID")) ;
         Log.d(TAG, "AndroidID 2 "+preferencesHelper.getSetting(this,"AndroidID")) ;
-        f.F client = new f.F();
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
-        f.w formBody = new f.w.a_2().a("Token", token).a();
+        okhttp3.FormBody formBody = new okhttp3.FormBody.Builder().add("Token", token).build();
 
-        String url = "http://www.verificavincite.example/api_mobile/android/user/token.php?token=" + token +"&androidID="+ preferencesHelper.getSetting(this,"AndroidID");
+        String url = AppUrls.sendTokenUrl + "?token=" + token +"&androidID="+ preferencesHelper.getSetting(this,"AndroidID");
         Log.d(TAG,"Invio token al server");
 
-        f.J request = new f.J.a_2().b(url).a(formBody).a();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(formBody).build();
 
         try {
-            client.a(request).execute();
+            client.newCall(request).execute();
 
         } catch (IOException e) {
             e.printStackTrace();

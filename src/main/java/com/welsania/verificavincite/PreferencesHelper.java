@@ -71,16 +71,16 @@ public class PreferencesHelper {
             Log.d(logTag, " ho inizializzato " + settingStringPushAllDevice + " con lo stato " + stateStringOn);
             // This request runs only when the setting is first created, which is once per install
             // unless the key is removed.
-            FirebaseMessaging.a()
-                    .a("AllDevice")
-                    .a(new AllDeviceSubscribeListener(this));
+            FirebaseMessaging.getInstance()
+                    .subscribeToTopic("AllDevice")
+                    .addOnCompleteListener(new AllDeviceSubscribeListener(this));
         }
         if (!hasSetting(c, PreferencesHelper.settingStringPushPromo)) {
             editor.putString(PreferencesHelper.settingStringPushPromo, PreferencesHelper.stateStringOn);
             Log.d(logTag, " ho inizializzato " + settingStringPushPromo + " con lo stato " + stateStringOn);
-            FirebaseMessaging.a()
-                    .a("Promo")
-                    .a(new PromoSubscribeListener(this));
+            FirebaseMessaging.getInstance()
+                    .subscribeToTopic("Promo")
+                    .addOnCompleteListener(new PromoSubscribeListener(this));
         }
         // commit() writes synchronously. Nothing is saved if the method throws before this point.
         editor.commit();

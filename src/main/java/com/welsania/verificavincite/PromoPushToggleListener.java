@@ -39,13 +39,13 @@ class PromoPushToggleListener implements CompoundButton.OnCheckedChangeListener 
                 // Saved before the topic request is issued. The stored value is "ON" or "OFF".
                 this.settingsActivity.saveSetting("invia_push_promo", "ON");
                 // The topic name must match the one in the OFF branch.
-                FirebaseMessaging.a().a("Promo").a(new PromoSubscribeListener2(this));
+                FirebaseMessaging.getInstance().subscribeToTopic("Promo").addOnCompleteListener(new PromoSubscribeListener2(this));
             } else {
 
                 Log.d(this.settingsActivity.tag, " invia_push_promo OFF");
                 this.settingsActivity.promoCheckBox.setText("OFF");
                 this.settingsActivity.saveSetting("invia_push_promo", "OFF");
-                FirebaseMessaging.a().b("Promo").a(new PromoUnsubscribeListener(this));
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("Promo").addOnCompleteListener(new PromoUnsubscribeListener(this));
             }
         }
     }

@@ -2,7 +2,7 @@ package com.welsania.verificavincite;
 
 import android.util.Log;
 
-class PromoSubscribeListener2 implements c.a.a.b.g.c_2<Void> {
+class PromoSubscribeListener2 implements com.google.android.gms.tasks.OnCompleteListener<Void> {
 
     final PromoPushToggleListener controller;
 
@@ -13,14 +13,14 @@ class PromoSubscribeListener2 implements c.a.a.b.g.c_2<Void> {
     }
 
     /**
-     * Only logs: when e() on the task returns false, the subscription is logged as not done;
+     * Only logs: when the task is not successful, the subscription is logged as not done;
      * otherwise it is logged as activated.
      */
     @Override
-    public void a(c.a.a.b.g.h<Void> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
 
         String msg = "inscrizione Promo ";
-        if (!task.e()) {
+        if (!task.isSuccessful()) {
             msg += "NON EFFETTUATA, si è verificato un problema ";
         } else {
             msg += "ATTIVATA ";

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class PushActivityPromo extends androidx.appcompat.app.m
+public class PushActivityPromo extends androidx.appcompat.app.AppCompatActivity
 {
 
 
@@ -26,12 +26,12 @@ public class PushActivityPromo extends androidx.appcompat.app.m
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_promo);
 
-        k().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        androidx.appcompat.app.a_2 actionBar = k();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#CE001B"));
-        actionBar.a(colorDrawable);
-        actionBar.a("");
+        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setTitle("");
 
         this.titleView = (TextView) findViewById(R.id.titoloEstrazione);
 
@@ -68,9 +68,9 @@ public class PushActivityPromo extends androidx.appcompat.app.m
 
             this.titleView.setText(titoloPromo);
 
-            this.promoWebView.loadUrl(urlPromo + "?androidId=" + device_id + "&id=" + idPromo + "&versione_client=" + ServerConfig.appVersion);
+            this.promoWebView.loadUrl(urlPromo + "?androidId=" + device_id + "&id=" + idPromo + "&versione_client=" + AppUrls.appVersion);
 
-            this.promoWebView.setWebViewClient(new PromoWebViewClient(this));
+            this.promoWebView.setWebViewClient(new AdWebViewClient(this));
         }
 
         this.setTitle("Promo");

@@ -72,11 +72,11 @@ public class QrCodeDrawTask extends AsyncTask<Void, LotteryDraw, String> {
             // The compact date is only logged; the request itself uses day, month and year
             // directly.
             Log.d(logTag, "formattaDataPerRicerca "
-                    + AmountFormatter.formatCompactDate(day, month, year));
+                    + FormatUtils.formatCompactDate(day, month, year));
 
             lotteryDraw.esito = esito;
             lotteryDraw.data = data;
-            lotteryDraw.dataFormattata = AmountFormatter.formatRomeDate(data);
+            lotteryDraw.dataFormattata = FormatUtils.formatRomeDate(data);
 
             // Row 0 is always this header. onProgressUpdate relies on index 0 for its black
             // background and white text.

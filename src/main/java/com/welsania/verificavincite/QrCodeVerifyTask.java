@@ -44,7 +44,7 @@ public class QrCodeVerifyTask extends AsyncTask<String,Void,String> {
                 String ricevitoria = object_vincita.getString("ricevitoria");
                 String importoVincita = object_vincita.getString("importoVincita");
                 long longImportoVincita = Long.parseLong( importoVincita );
-                displayImportoVincita  =  AmountFormatter.formatAmount( longImportoVincita );
+                displayImportoVincita  =  FormatUtils.formatAmount( longImportoVincita );
 
                 Log.d(tag, " vincita " + object_vincita.toString() );
                 Log.d(tag, " ricevitoria " + ricevitoria);

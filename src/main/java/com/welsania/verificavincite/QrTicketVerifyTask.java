@@ -53,7 +53,7 @@ public class QrTicketVerifyTask extends AsyncTask<String, Void, String> {
                 String importoVincitaFormatted = win.getString("importoVincita");
                 // If importoVincita is not a whole number, parseLong throws and result keeps the
                 // raw "VINCENTE" set above.
-                importoVincitaFormatted = AmountFormatter
+                importoVincitaFormatted = FormatUtils
                         .formatEuroAmount(Long.parseLong(importoVincitaFormatted));
                 Log.d(tag, " vincita " + win.toString());
                 Log.d(tag, " ricevitoria " + ricevitoria);

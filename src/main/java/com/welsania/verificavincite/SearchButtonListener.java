@@ -37,7 +37,7 @@ class SearchButtonListener implements View.OnClickListener{
 				Toast.makeText(barCodeActivity, "Non sei connesso ad internet", Toast.LENGTH_LONG).show();
 			}
 			else {
-				BarCodeTask task = barCodeActivity.new BarCodeTask(code);
+				ActivityBarCode.VerifyTask task = barCodeActivity.new VerifyTask(code);
 				task.execute("");
 			}
 			return;

@@ -44,7 +44,7 @@ public class Splash extends Activity {
         InputStream is = null;
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(ServerConfig.versionedAppUrl);
+            URL url = new URL(AppUrls.versionedAppUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(10000 /* milliseconds */);
             conn.setConnectTimeout(15000 /* milliseconds */);
@@ -92,7 +92,7 @@ public class Splash extends Activity {
         }
 
         float vServer = Float.parseFloat(appStatus.version);
-        float vClient = Float.parseFloat(ServerConfig.appVersion);
+        float vClient = Float.parseFloat(AppUrls.appVersion);
 
         if (vClient < vServer) {
             Toast.makeText(this, "Su Google Play è disponibile una nuova versione !\r\n Aggiorna subito l'app :-)", Toast.LENGTH_LONG).show();

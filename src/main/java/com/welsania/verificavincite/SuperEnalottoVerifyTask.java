@@ -57,7 +57,7 @@ public class SuperEnalottoVerifyTask extends AsyncTask<Void, ResultData, String>
     public String fetchResponse() throws IOException {
 
         // The ticket code is concatenated into the path as it is.
-        final String url = "https://www.gntn-pgd.it/gntn-info-verifica-schedina-nlp/rest/sn/superenalotto/" + ticketCode + "?idPartner=APP_MOBILE_NVE_ANDROID;";
+        final String url = AppUrls.lotteryServiceUrl + "/gntn-info-verifica-schedina-nlp/rest/sn/superenalotto/" + ticketCode + "?idPartner=APP_MOBILE_NVE_ANDROID;";
 
         InputStream stream = null;
         HttpURLConnection connection = null;

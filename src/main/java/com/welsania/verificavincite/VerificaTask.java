@@ -46,7 +46,7 @@ public class VerificaTask extends AsyncTask<Void,ResultData,String>
 	public String downloadResult() throws IOException 
 	{
 	    // The barcode is appended to the path exactly as given, with no URL encoding.
-	    String url = "https://www.gntn-pgd.it/gntn-info-verifica-schedina-nlp/rest/barcode/superenalotto/"+barcode+"?idPartner=APP_MOBILE_NVE_ANDROID;";
+	    String url = AppUrls.lotteryServiceUrl + "/gntn-info-verifica-schedina-nlp/rest/barcode/superenalotto/"+barcode+"?idPartner=APP_MOBILE_NVE_ANDROID;";
 	    InputStream is = null;
 
 	    try {
@@ -272,7 +272,7 @@ public class VerificaTask extends AsyncTask<Void,ResultData,String>
 				activity.jollyNumber.setText(data[0].jollyNumber);
 				activity.superstarNumber.setText(data[0].superstarNumber);
 				
-				Typeface font1 = Typeface.createFromAsset(activity.getAssets(),Paths.getFontPath()); 	
+				Typeface font1 = Typeface.createFromAsset(activity.getAssets(),FontPaths.getFontPath()); 	
 				TextView description = new TextView(activity);
 				description.setText("La tua schedina ");
 				description.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

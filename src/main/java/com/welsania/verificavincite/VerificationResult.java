@@ -13,6 +13,7 @@ public class VerificationResult {
     String scontrino;
     String importoBase;
     String dataEstrazione;
+    String dataEstrazioneFormattata;
     String codiceEsito;
 
     String num1;

@@ -39,7 +39,7 @@ public class VinciCasaCheckTask extends AsyncTask<Void, TicketInfo,Void> {
      * does not need.
      */
     public String downloadResult() throws IOException {
-        String url = "https://www.gntn-pgd.it/gntn-info-ext-web/rest/verifica-schedine/vincicasa/" + ticketCode + "?idPartner=YOUR_PARTNER_ID";
+        String url = AppUrls.lotteryServiceUrl + "/gntn-info-ext-web/rest/verifica-schedine/vincicasa/" + ticketCode + "?idPartner=YOUR_PARTNER_ID";
         Log.d( "URL", url );
         Log.d( tag, "URL " + url );
         InputStream is = null;
@@ -178,7 +178,7 @@ public class VinciCasaCheckTask extends AsyncTask<Void, TicketInfo,Void> {
     @Override
     protected void onPostExecute(Void s) {
         progressDialog.cancel();
-        activity.loadVincicasaData();
+        activity.startGameTask();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class VinciCasaCheckTask extends AsyncTask<Void, TicketInfo,Void> {
             long totaleOrdinaria = Long.parseLong(result[0].year);
             // A zero total leaves totalView unchanged.
             if (totaleOrdinaria != 0) {
-                activity.totalView.setText("EURO " + AmountFormatter.formatTotalAmount(Long.parseLong(result[0].year)));
+                activity.totalView.setText("EURO " + FormatUtils.formatAmount(Long.parseLong(result[0].year)));
             }
         }
 

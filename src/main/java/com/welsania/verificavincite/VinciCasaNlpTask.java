@@ -43,7 +43,7 @@ public class VinciCasaNlpTask extends AsyncTask<Void, TicketInfo, Void> {
     public String fetchResponse() throws IOException {
         InputStream is = null;
 
-        final String URL_SEARCH_NLP_TICKET = "https://www.gntn-pgd.it/gntn-info-verifica-schedina-nlp/rest/sn/vincicasa/"
+        final String URL_SEARCH_NLP_TICKET = AppUrls.lotteryServiceUrl + "/gntn-info-verifica-schedina-nlp/rest/sn/vincicasa/"
                 + drawDate.codiceSchedina
                 + "/"
                 + drawDate.anno
@@ -255,7 +255,7 @@ public class VinciCasaNlpTask extends AsyncTask<Void, TicketInfo, Void> {
             // A zero total leaves totalView untouched.
             if (totale_vinto != 0) {
 
-                String totaleFormatted = AmountFormatter.formatAmount(totale_vinto);
+                String totaleFormatted = FormatUtils.formatAmount(totale_vinto);
 
                 activity.totalView.setText("EURO " + totaleFormatted);
             }
@@ -292,7 +292,7 @@ public class VinciCasaNlpTask extends AsyncTask<Void, TicketInfo, Void> {
         progressDialog.cancel();
 
         // Runs after both success and failure.
-        activity.loadVincicasaData();
+        activity.startGameTask();
     }
 
     protected void onPreExecute() {

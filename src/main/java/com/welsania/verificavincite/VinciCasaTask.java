@@ -43,7 +43,7 @@ public class VinciCasaTask extends AsyncTask<Void, TicketInfo, Void> {
     public String fetchResponse() throws IOException {
         InputStream is = null;
 
-        final String URL_SEARCH_TICKET = "https://www.gntn-pgd.it/gntn-info-verifica-schedina-web/rest/sn/vincicasa/"
+        final String URL_SEARCH_TICKET = AppUrls.lotteryServiceUrl + "/gntn-info-verifica-schedina-web/rest/sn/vincicasa/"
                 + ticketCode + "?idPartner=YOUR_WEB_PARTNER_ID";
 
         Log.d("URL", URL_SEARCH_TICKET);
@@ -253,7 +253,7 @@ public class VinciCasaTask extends AsyncTask<Void, TicketInfo, Void> {
             // A zero total leaves totalView untouched.
             if (totale_vinto != 0) {
 
-                String totaleFormatted = AmountFormatter.formatAmount(totale_vinto);
+                String totaleFormatted = FormatUtils.formatAmount(totale_vinto);
 
                 activity.totalView.setText("EURO " + totaleFormatted);
             }
@@ -290,7 +290,7 @@ public class VinciCasaTask extends AsyncTask<Void, TicketInfo, Void> {
         progressDialog.cancel();
 
         // Runs after both success and failure.
-        activity.loadVincicasaData();
+        activity.startGameTask();
     }
 
     protected void onPreExecute() {

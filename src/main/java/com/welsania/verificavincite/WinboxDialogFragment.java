@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 
-public class WinboxDialogFragment extends androidx.fragment.app.e_2 {
+public class WinboxDialogFragment extends androidx.fragment.app.DialogFragment {
 
     ImageButton closeButton;
 
@@ -16,26 +16,26 @@ public class WinboxDialogFragment extends androidx.fragment.app.e_2 {
 
     // Builds the dialog from the winbox layout
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        androidx.fragment.app.j activity = f();
-        LayoutInflater layoutInflater = f().getLayoutInflater();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         // There is no parent because the dialog supplies the container for this view.
         View view = layoutInflater.inflate(com.welsania.verificavincite.R.layout.dialog_fragment_winbox, null, false);
 
         // closeButton is assigned only here, and R dereferences it, so n must have run before R.
         closeButton = (ImageButton) view.findViewById(com.welsania.verificavincite.R.id.chiudi);
 
-        androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(activity);
-        builder.b(view);
-        return builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setView(view);
+        return builder.create();
     }
 
     // Lets the close button dismiss the shown dialog
     @Override
-    public void R() {
-        super.R();
+    public void onStart() {
+        super.onStart();
 
-        androidx.appcompat.app.l dialog = (androidx.appcompat.app.l) ia();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) getDialog();
         // With no dialog, the close button gets no listener.
         if(dialog != null) {
             closeButton.setOnClickListener(new WinboxDismissListener(this, dialog));

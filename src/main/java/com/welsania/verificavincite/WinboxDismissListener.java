@@ -4,9 +4,9 @@ import android.view.View;
 
 class WinboxDismissListener implements View.OnClickListener {
     final WinboxDialogFragment winboxDialogFragment;
-    final androidx.appcompat.app.l dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
 
-    WinboxDismissListener(WinboxDialogFragment dialogFragment, androidx.appcompat.app.l dialog) {
+    WinboxDismissListener(WinboxDialogFragment dialogFragment, androidx.appcompat.app.AlertDialog dialog) {
         this.winboxDialogFragment = dialogFragment;
         this.dialog = dialog;
     }
