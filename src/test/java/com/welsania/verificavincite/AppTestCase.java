@@ -16,6 +16,8 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.zxing.client.android.Intents;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.lang.reflect.Modifier;
@@ -60,6 +62,19 @@ public abstract class AppTestCase {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
+    /** Restarts the stand-in on a copy of its data with one file replaced. */
+    void useData(String name, String json) throws Exception {
+        server.stop();
+        File dir = Files.createTempDirectory("stubdata").toFile();
+        for (File file : new File("stubs/data").listFiles()) {
+            Files.copy(file.toPath(), new File(dir, file.getName()).toPath());
+        }
+        Files.write(new File(dir, name).toPath(), json.getBytes(StandardCharsets.UTF_8));
+        server = new StandInServer(dir);
+        server.start();
+        pointAppUrlsAt(server.baseUrl());
+    }
+
     @After
     public void stopHost() {
         server.stop();
@@ -100,6 +115,10 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static void waitForText(TextView view, String part) {
