@@ -487,6 +487,9 @@ public class ActivityBarCode extends AppCompatActivity {
 	        	startActivity(Intent.createChooser(sendIntent,shareText));
 
 	        	return true;
+	        case R.id.settings:
+	        	startActivity(new Intent(this, ActivityImpostazioni.class));
+	        	return true;
 	        }
 	        return super.onOptionsItemSelected(item);
 	    }
