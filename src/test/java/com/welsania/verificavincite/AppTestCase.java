@@ -154,6 +154,10 @@ public abstract class AppTestCase {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    void winSoundOn() {
+        new PreferencesHelper().saveSetting(context, "musichetta_verifica_vincita_caso_vincita", "ON");
+    }
+
     /** True once the screen has started the win sound. */
     boolean winSoundPlayed() {
         return players.stream().anyMatch(p -> p.getSourceResId() == R.raw.biglietto_vincente
