@@ -6,7 +6,7 @@ import android.util.Log;
 
 /**
  * Logs a check of the given game to the app's server with the device's AndroidID. The answer is
- * only logged.
+ * only logged. LogUserTask logs the access the same way.
  */
 public class LogGameUserTask extends AsyncTask<String, Void, String> {
 
@@ -27,16 +27,19 @@ public class LogGameUserTask extends AsyncTask<String, Void, String> {
             androidId = preferencesHelper.getSetting(context, PreferencesHelper.settingStringAndroidId);
         }
         try {
-            return DrawResultService.send(AppUrls.logVerificaUrl + "?androidId=" + androidId + "&gioco=" + game
-                    + "&version=" + AppUrls.appVersion);
+            return DrawResultService.send(logUrl(androidId));
         } catch (Exception e) {
-            Log.d(tag, "log verifica non riuscito " + e.getMessage());
+            Log.d(tag, "log non riuscito " + e.getMessage());
             return ResultCodes.ERROR_RESULT;
         }
     }
 
+    String logUrl(String androidId) {
+        return AppUrls.logVerificaUrl + "?androidId=" + androidId + "&gioco=" + game + "&version=" + AppUrls.appVersion;
+    }
+
     @Override
     protected void onPostExecute(String result) {
-        Log.d(tag, "log verifica " + game + " : " + result);
+        Log.d(tag, "log " + game + " : " + result);
     }
 }

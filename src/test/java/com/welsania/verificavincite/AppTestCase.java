@@ -140,6 +140,16 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Presses the screen's scan button, then the scanner returns the contents. */
+    static void scanTicket(Activity screen, int button, String contents) {
+        click(screen, button);
+        scan(screen, contents);
+    }
+
     static void click(Activity screen, int id) {
         View view = screen.findViewById(id);
         view.performClick();

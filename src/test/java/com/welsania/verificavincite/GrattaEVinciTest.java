@@ -5,23 +5,13 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class GrattaEVinciTest extends AppTestCase {
 
-    ActivityVerificaGrattaeVinci open() {
-        return Robolectric.buildActivity(ActivityVerificaGrattaeVinci.class).setup().get();
-    }
-
-    static void scanTicket(ActivityVerificaGrattaeVinci screen, String contents) {
-        click(screen, R.id.btnVerifica);
-        scan(screen, contents);
-    }
-
     @Test
     public void aScannedTicketIsVerified() {
-        ActivityVerificaGrattaeVinci screen = open();
-        scanTicket(screen, "012345678901234567890123456");
+        ActivityVerificaGrattaeVinci screen = open(ActivityVerificaGrattaeVinci.class);
+        scanTicket(screen, R.id.btnVerifica, "012345678901234567890123456");
         waitForText(screen.resultTextView, "Congratulazioni! Hai vinto");
         assertEquals("5000 Euro", screen.amountTextView.getText().toString());
         assertEquals("Il Miliardario", screen.gameNameTextView.getText().toString());
@@ -30,20 +20,20 @@ public class GrattaEVinciTest extends AppTestCase {
         assertEquals(R.drawable.testo_hai_vinto, shadowOf(screen.resultImage.getBackground()).getCreatedFromResId());
         waitForLog("gioco=GRATTAEVINCI");
 
-        scanTicket(screen, "012345678901234567890123457");
+        scanTicket(screen, R.id.btnVerifica, "012345678901234567890123457");
         waitForText(screen.resultTextView, "Il biglietto non e' vincente");
         assertEquals("", screen.amountTextView.getText().toString());
-        scanTicket(screen, "999999999999999999999999999");
+        scanTicket(screen, R.id.btnVerifica, "999999999999999999999999999");
         waitForText(screen.resultTextView, "Codice non riconosciuto, verificare su punto vendita");
     }
 
     @Test
     public void aSixteenCharacterCodeShowsWhereToScan() {
-        ActivityVerificaGrattaeVinci screen = open();
-        scanTicket(screen, "0123456789012345");
+        ActivityVerificaGrattaeVinci screen = open(ActivityVerificaGrattaeVinci.class);
+        scanTicket(screen, R.id.btnVerifica, "0123456789012345");
         InfoDialogFragment hint = (InfoDialogFragment) screen.getFragmentManager().findFragmentByTag("Inserisci il codice");
         assertSame(screen, hint.scratchActivity);
-        scanTicket(screen, "0123");
+        scanTicket(screen, R.id.btnVerifica, "0123");
         assertEquals("Il QR code non è del Gratta e Vinci", latestToast());
     }
 }

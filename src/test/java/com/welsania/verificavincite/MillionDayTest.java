@@ -5,23 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MillionDayTest extends AppTestCase {
 
-    ActivityVerificaMillionDay open() {
-        return Robolectric.buildActivity(ActivityVerificaMillionDay.class).setup().get();
-    }
-
-    static void scanTicket(ActivityVerificaMillionDay screen, String contents) {
-        click(screen, R.id.btnVerifica);
-        scan(screen, contents);
-    }
-
     @Test
     public void aClassicTicketIsChecked() {
-        ActivityVerificaMillionDay screen = open();
-        scanTicket(screen, "l8i.it/?M1M2M3M4M5M6M7M8MC02026121204112340500000000000");
+        ActivityVerificaMillionDay screen = open(ActivityVerificaMillionDay.class);
+        scanTicket(screen, R.id.btnVerifica, "l8i.it/?M1M2M3M4M5M6M7M8MC02026121204112340500000000000");
         waitForText(screen.outcomeDescription, "COMPLIENTI HAI VINTO 50,00 €");
         assertEquals("4 11 23 40 50", screen.firstNumber.getText() + " " + screen.secondNumber.getText() + " "
                 + screen.thirdNumber.getText() + " " + screen.fourthNumber.getText() + " " + screen.fifthNumber.getText());
@@ -33,20 +23,20 @@ public class MillionDayTest extends AppTestCase {
 
     @Test
     public void onlyTheClassicModeIsCheckedAndAnUndrawnContestHasNoOutcome() {
-        ActivityVerificaMillionDay screen = open();
-        scanTicket(screen, "l8i.it/?M1M2M3M4M5M6M7M8MC22026121204112340500000000000");
+        ActivityVerificaMillionDay screen = open(ActivityVerificaMillionDay.class);
+        scanTicket(screen, R.id.btnVerifica, "l8i.it/?M1M2M3M4M5M6M7M8MC22026121204112340500000000000");
         waitFor(() -> "L'app consente la verifica delle schedine modalità CLASSICA (singola colonna con 5 numeri)".equals(latestToast()));
         assertEquals(View.INVISIBLE, screen.extractionPanel.getVisibility());
-        scanTicket(screen, "l8i.it/?M1M2M3M4M5M6M7M8MC02026121304112340500000000000");
+        scanTicket(screen, R.id.btnVerifica, "l8i.it/?M1M2M3M4M5M6M7M8MC02026121304112340500000000000");
         waitForText(screen.outcomeDescription, "Ops ! Esito non disponibile");
     }
 
     @Test
     public void otherTicketsAndFailedScans() {
-        ActivityVerificaMillionDay screen = open();
-        scanTicket(screen, "l8i.it/?A1B2C3D4E5F6G7H8JL02026121212450700000000000000");
+        ActivityVerificaMillionDay screen = open(ActivityVerificaMillionDay.class);
+        scanTicket(screen, R.id.btnVerifica, "l8i.it/?A1B2C3D4E5F6G7H8JL02026121212450700000000000000");
         assertEquals("Non è una schedina del MillionDay.", latestToast());
-        scanTicket(screen, null);
+        scanTicket(screen, R.id.btnVerifica, null);
         assertEquals("Scansione fallita, ripetere la scansione.", latestToast());
     }
 }

@@ -12,18 +12,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SuperEnalottoTest extends AppTestCase {
-
-    ActivityVerificaSuperEnalotto open() {
-        return Robolectric.buildActivity(ActivityVerificaSuperEnalotto.class).setup().get();
-    }
-
-    static void scanTicket(ActivityVerificaSuperEnalotto screen, String contents) {
-        click(screen, R.id.buttonQrcode);
-        scan(screen, contents);
-    }
 
     /** Types a code in the dialog the menu's info item opens, and confirms it. */
     static AlertDialog typeCode(ActivityVerificaSuperEnalotto screen, String code) {
@@ -40,8 +30,8 @@ public class SuperEnalottoTest extends AppTestCase {
     @Test
     public void anOldQrCodeIsCheckedByBarcodeAndThePlayedPanelsMarked() {
         winSoundOn();
-        ActivityVerificaSuperEnalotto screen = open();
-        scanTicket(screen, "http://www.qr-se.it?SN=9001234567890");
+        ActivityVerificaSuperEnalotto screen = open(ActivityVerificaSuperEnalotto.class);
+        scanTicket(screen, R.id.buttonQrcode, "http://www.qr-se.it?SN=9001234567890");
         waitForText(screen.resultDescription, "HAI VINTO !");
         assertEquals("Ricevitoria Sole Via Roma 1 Bologna BO", screen.pointOfSale.getText().toString());
         assertEquals("Estrazione n.145 / 2026", screen.contestInfo.getText().toString());
@@ -60,15 +50,15 @@ public class SuperEnalottoTest extends AppTestCase {
 
     @Test
     public void aNewQrCodeIsCheckedBySerialNumberWithItsImmediateWin() {
-        ActivityVerificaSuperEnalotto screen = open();
-        scanTicket(screen, "http://www.qr-se.it?G=11&PrSN=SE2026145ZZZZZZZZZZZZZZZZ&Y=2026&C=145");
+        ActivityVerificaSuperEnalotto screen = open(ActivityVerificaSuperEnalotto.class);
+        scanTicket(screen, R.id.buttonQrcode, "http://www.qr-se.it?G=11&PrSN=SE2026145ZZZZZZZZZZZZZZZZ&Y=2026&C=145");
         waitForText(screen.resultDescription, "NON HAI VINTO");
         assertEquals("HAI REALIZZATO UNA VINCITA IMMEDIATA DA \u20AC 25,00", screen.immediateWinText.getText().toString());
     }
 
     @Test
     public void aTypedCodeIsCheckedOnceItHas25Characters() {
-        ActivityVerificaSuperEnalotto screen = open();
+        ActivityVerificaSuperEnalotto screen = open(ActivityVerificaSuperEnalotto.class);
         AlertDialog dialog = typeCode(screen, "SE2026146");
         assertEquals("Il codice deve essere di 25 cifre", latestToast());
         assertTrue(dialog.isShowing());
@@ -78,8 +68,8 @@ public class SuperEnalottoTest extends AppTestCase {
 
     @Test
     public void aWinBoxQrCodeOpensItsDialog() {
-        ActivityVerificaSuperEnalotto screen = open();
-        scanTicket(screen, "http://www.qr-se.it?QW=0123456789");
+        ActivityVerificaSuperEnalotto screen = open(ActivityVerificaSuperEnalotto.class);
+        scanTicket(screen, R.id.buttonQrcode, "http://www.qr-se.it?QW=0123456789");
         idleFor(100);
         WinboxDialogFragment winbox = (WinboxDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("WinBox");
         assertTrue(winbox.getDialog().isShowing());
@@ -90,14 +80,14 @@ public class SuperEnalottoTest extends AppTestCase {
 
     @Test
     public void otherCodesAndFailedChecks() {
-        ActivityVerificaSuperEnalotto screen = open();
-        scanTicket(screen, "http://www.qr-vincicasa.it?SN=VC20263010001");
+        ActivityVerificaSuperEnalotto screen = open(ActivityVerificaSuperEnalotto.class);
+        scanTicket(screen, R.id.buttonQrcode, "http://www.qr-vincicasa.it?SN=VC20263010001");
         assertEquals("Il QR code non è della schedina del SuperEnalotto", latestToast());
         typeCode(screen, "SE2026999ABCDEFGHJKLMNPQR");
         waitForText(screen.immediateWinText, "SERVIZIO NON DISPONIBILE\ne/o\nCODICE ERRATO");
-        scanTicket(screen, "http://www.qr-se.it?SN=9009999999999");
+        scanTicket(screen, R.id.buttonQrcode, "http://www.qr-se.it?SN=9009999999999");
         waitFor(() -> screen.immediateWinText.getText().toString().equals("SERVIZIO NON DISPONIBILE"));
-        scanTicket(screen, null);
+        scanTicket(screen, R.id.buttonQrcode, null);
         idleFor(100);
         assertTrue(screen.getFragmentManager().findFragmentByTag("Inserisci il codice") instanceof ManualCodeDialogFragment);
     }

@@ -5,23 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class VinciCasaTest extends AppTestCase {
 
-    ActivityVerificaVinciCasa open() {
-        return Robolectric.buildActivity(ActivityVerificaVinciCasa.class).setup().get();
-    }
-
-    static void scanTicket(ActivityVerificaVinciCasa screen, String contents) {
-        click(screen, R.id.btnVerifica);
-        scan(screen, contents);
-    }
-
     @Test
     public void theThreeQrFormatsAreChecked() {
-        ActivityVerificaVinciCasa screen = open();
-        scanTicket(screen, "http://www.qr-vincicasa.it?SN=VC20263010001");
+        ActivityVerificaVinciCasa screen = open(ActivityVerificaVinciCasa.class);
+        scanTicket(screen, R.id.btnVerifica, "http://www.qr-vincicasa.it?SN=VC20263010001");
         waitForText(screen.resultDescriptionView, "HAI VINTO !");
         assertEquals("Estrazione n.301 / 2026", screen.contestInfoView.getText().toString());
         assertEquals("3 18 27 33 40", screen.firstNumberView.getText() + " " + screen.secondNumberView.getText() + " "
@@ -31,28 +21,28 @@ public class VinciCasaTest extends AppTestCase {
         assertEquals(View.VISIBLE, screen.firstExtractionPanel.getVisibility());
         waitForLog("gioco=VINCICASA");
 
-        scanTicket(screen, "http://www.qr-se.it?G=55&PrSN=VC20263010002");
+        scanTicket(screen, R.id.btnVerifica, "http://www.qr-se.it?G=55&PrSN=VC20263010002");
         waitForText(screen.resultDescriptionView, "NON HAI VINTO");
 
-        scanTicket(screen, "http://www.qr-se.it?G=19&PrSN=VC20263020001&Y=2026&C=302");
+        scanTicket(screen, R.id.btnVerifica, "http://www.qr-se.it?G=19&PrSN=VC20263020001&Y=2026&C=302");
         waitForText(screen.resultDescriptionView, "ESTRAZIONE NON EFFETTUATA");
         assertEquals(View.INVISIBLE, screen.firstExtractionPanel.getVisibility());
     }
 
     @Test
     public void aTicketPastThePaymentTermSaysSo() {
-        ActivityVerificaVinciCasa screen = open();
-        scanTicket(screen, "http://www.qr-vincicasa.it?SN=VC20261000001");
+        ActivityVerificaVinciCasa screen = open(ActivityVerificaVinciCasa.class);
+        scanTicket(screen, R.id.btnVerifica, "http://www.qr-vincicasa.it?SN=VC20261000001");
         waitForText(screen.resultDescriptionView, "TERMINI PAGAMENTO SCADUTI");
         assertEquals(View.INVISIBLE, screen.firstExtractionPanel.getVisibility());
     }
 
     @Test
     public void otherCodesFailedScansAndNoNetwork() {
-        ActivityVerificaVinciCasa screen = open();
-        scanTicket(screen, "http://www.qr-se.it?G=11&PrSN=SE2026145ABCDEFGHJKLMNPQR");
+        ActivityVerificaVinciCasa screen = open(ActivityVerificaVinciCasa.class);
+        scanTicket(screen, R.id.btnVerifica, "http://www.qr-se.it?G=11&PrSN=SE2026145ABCDEFGHJKLMNPQR");
         assertEquals("Il QR code non è della schedina di VinciCasa", latestToast());
-        scanTicket(screen, null);
+        scanTicket(screen, R.id.btnVerifica, null);
         assertEquals("Scansione fallita, ripetere la scansione.", latestToast());
         networkOff();
         click(screen, R.id.btnVerifica);
