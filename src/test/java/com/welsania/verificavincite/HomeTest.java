@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +40,10 @@ public class HomeTest extends AppTestCase {
         Intent link = nextStarted(home);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(server.baseUrl() + "/advbanner/default.aspx?id=12", link.getDataString());
+
+        // an ad page that fails to load takes its web view away
+        shadowOf(home.webView).getWebViewClient().onReceivedError(home.webView, WebViewClient.ERROR_HOST_LOOKUP, "host", "");
+        assertEquals(View.GONE, home.webView.getVisibility());
     }
 
     @Test
