@@ -1,10 +1,11 @@
 package com.welsania.verificavincite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
@@ -28,7 +29,8 @@ public class BarCodeTest extends AppTestCase {
         assertEquals("Gioco : Lotto\nNumero seriale : 12345678901234", screen.gameInfoText.getText().toString());
         assertEquals(View.GONE, screen.inputPanel.getVisibility());
         waitFor(() -> screen.bannerImage.getVisibility() == View.VISIBLE);
-        assertNotNull(((BitmapDrawable) screen.bannerImage.getDrawable()).getBitmap());
+        Bitmap banner = ((BitmapDrawable) screen.bannerImage.getDrawable()).getBitmap();
+        assertEquals(new ImageDownloader().storageDir + "banner_verificavincite.png", shadowOf(banner).getCreatedFromPath());
     }
 
     @Test

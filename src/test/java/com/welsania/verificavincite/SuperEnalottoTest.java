@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -46,6 +47,7 @@ public class SuperEnalottoTest extends AppTestCase {
         assertEquals(R.drawable.cerchio_rosso_stella_small, shadowOf(panel.getChildAt(6).getBackground()).getCreatedFromResId());
         waitFor(this::winSoundPlayed);
         waitForLog("gioco=SUPERENALOTTO");
+        waitFor(() -> screen.bannerView.getVisibility() == View.VISIBLE);
     }
 
     @Test
