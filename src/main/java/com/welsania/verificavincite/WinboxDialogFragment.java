@@ -22,7 +22,7 @@ public class WinboxDialogFragment extends androidx.fragment.app.DialogFragment {
         // There is no parent because the dialog supplies the container for this view.
         View view = layoutInflater.inflate(com.welsania.verificavincite.R.layout.dialog_fragment_winbox, null, false);
 
-        // closeButton is assigned only here, and R dereferences it, so n must have run before R.
+        // closeButton is assigned only here, and onStart dereferences it, so this must have run before onStart.
         closeButton = (ImageButton) view.findViewById(com.welsania.verificavincite.R.id.chiudi);
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
