@@ -435,14 +435,14 @@ public class SuperEnalottoVerifyTask extends AsyncTask<Void, ResultData, String>
             }
 
             // totale della tua vincita (importo in centesimi)
-            int totalOrdinaria = Integer
-                    .parseInt(values[0].totalOrdinaryWin);
+            long totalOrdinaria = Long
+                    .parseLong(values[0].totalOrdinaryWin);
 
             // The amount is in cents and is shown only when non-zero. The last two digits become
             // the cents, e.g. 12345 is shown as "€ 123,45".
             if (totalOrdinaria != 0) {
 
-                int EUR = totalOrdinaria / 100;
+                long EUR = totalOrdinaria / 100;
                 String totalOrdinariaString = String
                         .valueOf(totalOrdinaria);
 

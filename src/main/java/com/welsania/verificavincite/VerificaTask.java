@@ -404,10 +404,10 @@ public class VerificaTask extends AsyncTask<Void,ResultData,String>
 				// Amounts are integer cents, and the last two digits become the decimals, e.g.
 				// 12345 gives "€ 123,45". The string needs at least two digits. A zero total
 				// leaves the view unchanged.
-				int totale_ordinaria = Integer.parseInt(data[0].totalOrdinary);
+				long totale_ordinaria = Long.parseLong(data[0].totalOrdinary);
 				if(totale_ordinaria!=0)
 				{
-				int parteIntera = totale_ordinaria/100;
+				long parteIntera = totale_ordinaria/100;
 				String sTotale_ordinaria = String.valueOf(totale_ordinaria);
 				String parteVirgola = sTotale_ordinaria.substring(sTotale_ordinaria.length()-2, sTotale_ordinaria.length());
 				String parteIntera2 = sTotale_ordinaria.substring(0, sTotale_ordinaria.length()-2);

@@ -69,6 +69,18 @@ public class SuperEnalottoTest extends AppTestCase {
     }
 
     @Test
+    public void aJackpotAboveTheIntRangeIsShownByTypedCodeAndByOldQrCode() {
+        ActivityVerificaSuperEnalotto typed = open(ActivityVerificaSuperEnalotto.class);
+        typeCode(typed, "SE2026145JACKPOTABCDEFGHJ");
+        waitForText(typed.resultDescription, "HAI VINTO !");
+        assertEquals("\u20AC 30000000,00", typed.totalOrdinary.getText().toString());
+        ActivityVerificaSuperEnalotto scanned = open(ActivityVerificaSuperEnalotto.class);
+        scanTicket(scanned, R.id.buttonQrcode, "http://www.qr-se.it?SN=9001234567893");
+        waitForText(scanned.resultDescription, "HAI VINTO !");
+        assertEquals("\u20AC 30000000,00", scanned.totalOrdinary.getText().toString());
+    }
+
+    @Test
     public void aWinBoxQrCodeOpensItsDialog() {
         ActivityVerificaSuperEnalotto screen = open(ActivityVerificaSuperEnalotto.class);
         scanTicket(screen, R.id.buttonQrcode, "http://www.qr-se.it?QW=0123456789");
