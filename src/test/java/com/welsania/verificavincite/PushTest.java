@@ -1,15 +1,20 @@
 package com.welsania.verificavincite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,7 +25,8 @@ public class PushTest extends AppTestCase {
         return Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
     }
 
-    static RemoteMessage message(String title, String body, String clickAction) {
+    /** The data of a notification message, as Firebase hands it to the app. */
+    Bundle payload(String title, String body, String clickAction) {
         Bundle bundle = new Bundle();
         bundle.putString("gcm.n.e", "1");
         bundle.putString("gcm.n.title", title);
@@ -30,8 +36,12 @@ public class PushTest extends AppTestCase {
         }
         bundle.putString("titolo_promo", "Super promo");
         bundle.putString("id", "77");
-        bundle.putString("url", "http://127.0.0.1/promo");
-        return new RemoteMessage(bundle);
+        bundle.putString("url", server.baseUrl() + "/promo");
+        return bundle;
+    }
+
+    RemoteMessage message(String title, String body, String clickAction) {
+        return new RemoteMessage(payload(title, body, clickAction));
     }
 
     @Test
@@ -41,7 +51,19 @@ public class PushTest extends AppTestCase {
         assertEquals(PushActivityPromo.class.getName(), promo.getComponent().getClassName());
         assertEquals("Super promo", promo.getStringExtra("titolo_promo"));
         assertEquals("77", promo.getStringExtra("id"));
-        assertEquals("http://127.0.0.1/promo", promo.getStringExtra("url"));
+        assertEquals(server.baseUrl() + "/promo", promo.getStringExtra("url"));
+    }
+
+    @Test
+    public void aPromoTappedWhileTheAppIsInTheBackgroundOpensThePromoScreen() {
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        service().handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(payload("Promo", "Solo oggi", "OPEN_ACTIVITY_PROMO")));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Application.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(PushActivityPromo.class.getName(), context.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        PushActivityPromo promo = Robolectric.buildActivity(PushActivityPromo.class, tap).setup().get();
+        assertEquals("Super promo", promo.titleView.getText().toString());
+        assertTrue(shadowOf(promo.promoWebView).getLastLoadedUrl().startsWith(server.baseUrl() + "/promo?"));
     }
 
     @Test
