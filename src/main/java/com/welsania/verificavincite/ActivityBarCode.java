@@ -97,6 +97,14 @@ public class ActivityBarCode extends AppCompatActivity {
 			
 		    @Override
 		    public Dialog onCreateDialog(Bundle savedInstanceState) {
+		    	// A dialog that the system recreates gets its fields back from its saved state.
+		    	if (savedInstanceState != null) {
+		    		String[] adv = savedInstanceState.getStringArray("adv");
+		    		url = adv[0];
+		    		deviceId = adv[1];
+		    		widthDp = adv[2];
+		    		heightDp = adv[3];
+		    	}
 		       
 		    	Activity activity = getActivity();
 		        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -133,6 +141,12 @@ public class ActivityBarCode extends AppCompatActivity {
 		        return dialog;
 		    }
 		    
+		    @Override
+		    public void onSaveInstanceState(Bundle outState) {
+		    	super.onSaveInstanceState(outState);
+		    	outState.putStringArray("adv", new String[] {url, deviceId, widthDp, heightDp});
+		    }
+
 		    @Override 
 		    public void onStart()
 		    {
@@ -163,7 +177,8 @@ public class ActivityBarCode extends AppCompatActivity {
 	                ((AdvBannerDialog)newFragment).widthDp=widthDp;
 	                ((AdvBannerDialog)newFragment).heightDp=heightDp;
 	                
-	                newFragment.show(getFragmentManager(),"");
+	                // State loss is allowed: the configuration can answer after the screen saved its state.
+	                getFragmentManager().beginTransaction().add(newFragment, "").commitAllowingStateLoss();
 	                Log.d("UltimaEstrazione", " url"+url+" deviceId"+deviceId);
 	            }
 
@@ -223,8 +238,8 @@ public class ActivityBarCode extends AppCompatActivity {
 	}
 
 	/**
-	 * Runs the server check off the UI thread. doInBackground returns the text to display, "" if
-	 * the call or parse throws before the message is read.
+	 * Runs the server check off the UI thread. doInBackground returns the text to display,
+	 * "SERVIZIO NON DISPONIBILE" if the call or parse throws before the message is read.
 	 */
 	class VerifyTask extends AsyncTask<String, Void, String> {
 
@@ -281,7 +296,7 @@ public class ActivityBarCode extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... strings) {
-			String gameRules = "";
+			String gameRules = "SERVIZIO NON DISPONIBILE";
 			try {
 				String result = DrawResultService.fetchResult(barcode, gameType);
 				Log.d(ActivityBarCode.TAG, " Result " + result);

@@ -298,6 +298,14 @@ public class ActivityQrCode extends AppCompatActivity {
 	     */
 	    @Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
+	    	// A dialog that the system recreates gets its fields back from its saved state.
+	    	if (savedInstanceState != null) {
+	    		String[] adv = savedInstanceState.getStringArray("adv");
+	    		url = adv[0];
+	    		androidId = adv[1];
+	    		width = adv[2];
+	    		height = adv[3];
+	    	}
 	    	Activity activity = this.getActivity();
 	        //get layout
 	    	LayoutInflater layoutInflator = getActivity().getLayoutInflater();
@@ -335,6 +343,12 @@ public class ActivityQrCode extends AppCompatActivity {
 	    }
 
 	    @Override
+	    public void onSaveInstanceState(Bundle outState) {
+	    	super.onSaveInstanceState(outState);
+	    	outState.putStringArray("adv", new String[] {url, androidId, width, height});
+	    }
+
+	    @Override
 	    public void onStart() {
 	        // The dialog window exists only after onCreateDialog, so the transparent background
 	        // and the close listener are set here. getDialog is null when the fragment is not
@@ -367,9 +381,14 @@ public class ActivityQrCode extends AppCompatActivity {
         	if(sound.equals("ON")){
 		    	String soundName = TicketKeys.winningTicketKey; 	    
 			    InputStream soundFile = getResources().openRawResource(getResources().getIdentifier(soundName, "raw", getPackageName()));
+			    try {
+			    	soundFile.close();
+			    } catch (Exception squish) {
+			    }
 			    // The raw resource is looked up by name at run time; getIdentifier returns 0 when
 			    // no resource has that name.
 			    MediaPlayer mp = MediaPlayer.create(this, getResources().getIdentifier(soundName, "raw", getPackageName())); 
+			    mp.setOnCompletionListener(new SoundReleaseListener());
 			    mp.start();
         	}  
     	} 
@@ -391,7 +410,8 @@ public class ActivityQrCode extends AppCompatActivity {
    	 	advBannerDialog.width = width;
    	 	advBannerDialog.height = height;
    	 	// The fragment is added with an empty tag, so it cannot be found by a distinct tag later.
-   	 	advBannerDialog.show(getFragmentManager(), "");
+   	 	// State loss is allowed: the configuration can answer after the screen saved its state.
+   	 	getFragmentManager().beginTransaction().add(advBannerDialog, "").commitAllowingStateLoss();
    	 	Log.d(TAG, " url" + url + " androidId" + androidId);
     }
     
@@ -410,17 +430,16 @@ public class ActivityQrCode extends AppCompatActivity {
 		
 		int serialNumberOffset = 0;
 		// The first 17 characters after the prefix are the serial number and the next 2 are the
-		// game type. qrData therefore needs at least 19 characters, or substring throws
-		// StringIndexOutOfBoundsException.
+		// game type. Both are cut at the end of a shorter qrData, whose game type is then not L0.
 		int serialNumberLenght = 17;
 		int serialNumberEnd = (serialNumberOffset + serialNumberLenght);
-		String numeroSeriale = qrData.substring(serialNumberOffset, serialNumberEnd); 
+		String numeroSeriale = qrData.substring(serialNumberOffset, Math.min(serialNumberEnd, qrData.length())); 
     	Log.d(TAG, "numero_seriale " + numeroSeriale);
     	
     	int gameTypeOffset = 17;
     	int gameTypeLenght = 2;
     	int gameTypeEnd = (gameTypeOffset + gameTypeLenght);
-		String strGameType = qrData.substring(gameTypeOffset, gameTypeEnd);
+		String strGameType = qrData.substring(Math.min(gameTypeOffset, qrData.length()), Math.min(gameTypeEnd, qrData.length()));
 		Log.d(TAG, "tipo_gioco " + strGameType);
 		
     	// se non è gioco lotto esco
@@ -494,18 +513,18 @@ public class ActivityQrCode extends AppCompatActivity {
 	        	// ricava numero seriale e tipo di gioco dal Qr Code
 	        	String qrData = scanContent.replace("l8i.it/?", "");
 	    		// These offsets repeat those of processScannedCode but run even when that method
-	    		// returned early for a missing prefix. Any scanned content shorter than 19
-	    		// characters throws here.
+	    		// returned early for a missing prefix. Scanned content shorter than 19 characters
+	    		// is cut at its end, so its game type is neither L0 nor D0.
 	    		int serialNumberOffset = 0;
 	    		int serialNumberLenght = 17;
 	    		int serialNumberEnd = (serialNumberOffset + serialNumberLenght);
-	    		String numeroSeriale = qrData.substring(serialNumberOffset, serialNumberEnd);     	
+	    		String numeroSeriale = qrData.substring(serialNumberOffset, Math.min(serialNumberEnd, qrData.length()));     	
 	        	Log.d(TAG, "numero_seriale " + numeroSeriale);
 	        	
 	        	int gameTypeOffset = 17;
 	        	int gameTypeLenght = 2;
 	        	int gameTypeEnd = (gameTypeOffset + gameTypeLenght);
-	    		String strGameType = qrData.substring(gameTypeOffset, gameTypeEnd);	
+	    		String strGameType = qrData.substring(Math.min(gameTypeOffset, qrData.length()), Math.min(gameTypeEnd, qrData.length()));	
 	    		Log.d(TAG, "tipo_gioco " + strGameType);
 	    		
 	    		// se gioco Lotto
@@ -803,10 +822,10 @@ public class ActivityQrCode extends AppCompatActivity {
 	public void fetchDrawResults() {
 		String gameSelected = "";
 
-    	// currentGame must be non-null here. Any value other than the two codes sends an empty
-    	// game name to LogGameUserTask, and DIECI_LOTTO is sent as "10ELOTTO".
-    	if(currentGame.equals("LOTTO")) gameSelected = "LOTTO";
-    	if(currentGame.equals("DIECI_LOTTO")) gameSelected = "10ELOTTO";
+    	// Any value other than the two codes, null included, sends an empty game name to
+    	// LogGameUserTask, and DIECI_LOTTO is sent as "10ELOTTO".
+    	if("LOTTO".equals(currentGame)) gameSelected = "LOTTO";
+    	if("DIECI_LOTTO".equals(currentGame)) gameSelected = "10ELOTTO";
     	
     	// recupero i dati dal server
     	new LogGameUserTask(this, gameSelected).execute();

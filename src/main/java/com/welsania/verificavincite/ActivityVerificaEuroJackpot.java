@@ -63,6 +63,14 @@ public class ActivityVerificaEuroJackpot extends AppCompatActivity {
 			    
 			    @Override
 			    public Dialog onCreateDialog(Bundle savedInstanceState) {
+			    	// A dialog that the system recreates gets its fields back from its saved state.
+			    	if (savedInstanceState != null) {
+			    		String[] adv = savedInstanceState.getStringArray("adv");
+			    		url = adv[0];
+			    		androidId = adv[1];
+			    		width = adv[2];
+			    		height = adv[3];
+			    	}
 			       
 			    	Activity parent = getActivity();	    
 					
@@ -97,6 +105,12 @@ public class ActivityVerificaEuroJackpot extends AppCompatActivity {
 					  return new AlertDialog.Builder(parent).setView(view).create();
 			    }
 			    
+			    @Override
+			    public void onSaveInstanceState(Bundle outState) {
+			    	super.onSaveInstanceState(outState);
+			    	outState.putStringArray("adv", new String[] {url, androidId, width, height});
+			    }
+
 			    @Override
 			    public void onStart() {
 			    	super.onStart();
@@ -302,7 +316,7 @@ public class ActivityVerificaEuroJackpot extends AppCompatActivity {
 			
 			/**
 			 * The values reach the fragment through plain fields, not arguments, so they must be
-			 * assigned before show(); onCreateDialog reads them.
+			 * assigned before the fragment is added; onCreateDialog reads them.
 			 */
 			public void showAdvDialog(String url, String androidId, String width, String height) {
 			    // Create an instance of the dialog fragment and show it
@@ -313,7 +327,8 @@ public class ActivityVerificaEuroJackpot extends AppCompatActivity {
 				dialog.width = width;
 				dialog.height = height;
 				
-				dialog.show(this.getFragmentManager(), "");
+				// State loss is allowed: the configuration can answer after the screen saved its state.
+				this.getFragmentManager().beginTransaction().add(dialog, "").commitAllowingStateLoss();
 				Log.d(TAG, " url" + url + " androidId" + androidId);
 			}
 			

@@ -106,7 +106,8 @@ public class ActivityVerificaGrattaeVinci extends AppCompatActivity {
 		adBannerDialog.androidId=androidId;
 		adBannerDialog.width=width;
 		adBannerDialog.height=height;
-		adBannerDialog.show(getFragmentManager(), "");
+		// State loss is allowed: the configuration can answer after the screen saved its state.
+		getFragmentManager().beginTransaction().add(adBannerDialog, "").commitAllowingStateLoss();
 		Log.d(TAG, " url"+link + " androidId"+androidId);
     }
     public void playSuccessSound(){
@@ -115,8 +116,13 @@ public class ActivityVerificaGrattaeVinci extends AppCompatActivity {
     		String sound = TicketKeys.winningTicketKey;
     		InputStream stream = getResources().openRawResource (getResources().getIdentifier(sound,
 					 "raw", getPackageName()));
+    		try {
+    			stream.close();
+    		} catch (Exception squish) {
+    		}
     		final MediaPlayer mp = MediaPlayer.create(ActivityVerificaGrattaeVinci.this, getResources().getIdentifier(sound,
 					 "raw", getPackageName()) );
+    		mp.setOnCompletionListener(new SoundReleaseListener());
     		mp.start();
     	}
     }
@@ -137,6 +143,14 @@ public class ActivityVerificaGrattaeVinci extends AppCompatActivity {
 		 String url,androidId,width,height;
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			// A dialog that the system recreates gets its fields back from its saved state.
+			if (savedInstanceState != null) {
+				String[] adv = savedInstanceState.getStringArray("adv");
+				url = adv[0];
+				androidId = adv[1];
+				width = adv[2];
+				height = adv[3];
+			}
 			Activity activity = getActivity();
 			View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_advbanner, null, false);
 			adWebView = (WebView)v.findViewById(R.id.adv_webView);
@@ -166,6 +180,12 @@ public class ActivityVerificaGrattaeVinci extends AppCompatActivity {
 			return dialog;
 		}
 		
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putStringArray("adv", new String[] {url, androidId, width, height});
+		}
+
 		@Override
 		public void onStart() {
 			 

@@ -73,7 +73,7 @@ public class ActivityVerificaMillionDay extends AppCompatActivity {
     WebView webView;
 
     /**
-     * The dialog reads these fields in onCreateDialog, so they must be set before show.
+     * The dialog reads these fields in onCreateDialog, so they must be set before it is added.
      */
     public void showAdDialog(String url, String androidId, String width, String height) {
         DialogFragment advDialog = new AdDialogFragment();
@@ -81,7 +81,8 @@ public class ActivityVerificaMillionDay extends AppCompatActivity {
         ((AdDialogFragment)advDialog).height = height;
         ((AdDialogFragment)advDialog).androidId = androidId;
         ((AdDialogFragment)advDialog).url = url;
-        advDialog.show(getFragmentManager(), "");
+        // State loss is allowed: the configuration can answer after the screen saved its state.
+        getFragmentManager().beginTransaction().add(advDialog, "").commitAllowingStateLoss();
         Log.d(TAG, " url"+url+" androidId"+androidId);
 
     }
@@ -102,6 +103,14 @@ public class ActivityVerificaMillionDay extends AppCompatActivity {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // A dialog that the system recreates gets its fields back from its saved state.
+            if (savedInstanceState != null) {
+                String[] adv = savedInstanceState.getStringArray("adv");
+                url = adv[0];
+                androidId = adv[1];
+                width = adv[2];
+                height = adv[3];
+            }
             final Activity activity = getActivity();
 
             LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -141,6 +150,12 @@ public class ActivityVerificaMillionDay extends AppCompatActivity {
         }
 
         @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putStringArray("adv", new String[] {url, androidId, width, height});
+        }
+
+        @Override
         public void onStart() {
             super.onStart();
 
@@ -162,8 +177,12 @@ public class ActivityVerificaMillionDay extends AppCompatActivity {
         // case-sensitively.
         if (preference.hasSetting(this, "musichetta_verifica_vincita_caso_vincita") && preference.getSetting(this, "musichetta_verifica_vincita_caso_vincita").equals("ON")) {
             String trackName = TicketKeys.winningTicketKey;
-            getResources().openRawResource(getResources().getIdentifier(trackName, "raw", getPackageName()));
+            try {
+                getResources().openRawResource(getResources().getIdentifier(trackName, "raw", getPackageName())).close();
+            } catch (Exception squish) {
+            }
             MediaPlayer mp = MediaPlayer.create(this, getResources().getIdentifier(trackName, "raw", getPackageName()));
+            mp.setOnCompletionListener(new SoundReleaseListener());
             mp.start();
         }
     }

@@ -75,7 +75,8 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.AppCom
         advBannerDialog.width = width;
         advBannerDialog.height = height;
         // The fragment tag is empty, so this dialog cannot be looked up by tag later.
-        advBannerDialog.show(getFragmentManager(), "");
+        // State loss is allowed: the configuration can answer after the screen saved its state.
+        getFragmentManager().beginTransaction().add(advBannerDialog, "").commitAllowingStateLoss();
         Log.d(TAG," url" + url + " androidId" + androidId);
     }
 
@@ -87,8 +88,12 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.AppCom
             // any other value stays silent.
             if (settingvalue.equals("ON")) {
                 String resourceName = TicketKeys.winningTicketKey;
-                this.getResources().openRawResource(this.getResources().getIdentifier(resourceName, "raw", this.getPackageName()));
+                try {
+                    this.getResources().openRawResource(this.getResources().getIdentifier(resourceName, "raw", this.getPackageName())).close();
+                } catch (Exception squish) {
+                }
                 MediaPlayer mp = MediaPlayer.create(this, this.getResources().getIdentifier(resourceName, "raw", this.getPackageName()));
+                mp.setOnCompletionListener(new SoundReleaseListener());
                 mp.start();
             }
         }
@@ -573,7 +578,7 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.AppCom
 
     /**
      * Static, so the dialog holds no implicit reference to the enclosing activity. url, androidId,
-     * width and height are plain fields that the caller fills in before show().
+     * width and height are plain fields that the caller fills in before adding it.
      */
     public static class AdvBannerDialog extends DialogFragment {
         WebView webView;
@@ -584,6 +589,14 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.AppCom
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // A dialog that the system recreates gets its fields back from its saved state.
+            if (savedInstanceState != null) {
+                String[] adv = savedInstanceState.getStringArray("adv");
+                url = adv[0];
+                androidId = adv[1];
+                width = adv[2];
+                height = adv[3];
+            }
             Activity context = getActivity();
             LayoutInflater factory = getActivity().getLayoutInflater();
             View customDialogView = factory.inflate(R.layout.dialog_fragment_advbanner, null, false);
@@ -593,7 +606,7 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.AppCom
             closeButton = (ImageButton)customDialogView.findViewById(R.id.chiudi);
             float scale = getActivity().getResources().getDisplayMetrics().density;
             // Same dp-to-pixel rounding as the top banner. width and height must be set on the
-            // fragment before show(), since they are only read here.
+            // fragment before it is added, since they are only read here.
             int pixelsW = (int) (Integer.parseInt(width) * scale + 0.5f);
             int pixelsH = (int) (Integer.parseInt(height) * scale + 0.5f);
             ViewGroup.LayoutParams params = webView.getLayoutParams();
@@ -609,6 +622,12 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.AppCom
 
             AlertDialog dialog = new AlertDialog.Builder(context).setView(customDialogView).create();
             return dialog;
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putStringArray("adv", new String[] {url, androidId, width, height});
         }
 
         @Override

@@ -76,7 +76,7 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.AppCompatA
 
     /**
      * Popup with a WebView sized from the remote config. adUrl, androidId, adWidth and adHeight
-     * must be set before show(), because onCreateDialog reads them directly and parseInt fails on
+     * must be set before it is added, because onCreateDialog reads them directly and parseInt fails on
      * a null or non-numeric size.
      */
     public static class AdBannerDialogFragment extends DialogFragment {
@@ -93,6 +93,14 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.AppCompatA
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // A dialog that the system recreates gets its fields back from its saved state.
+            if (savedInstanceState != null) {
+                String[] adv = savedInstanceState.getStringArray("adv");
+                adUrl = adv[0];
+                androidId = adv[1];
+                adWidth = adv[2];
+                adHeight = adv[3];
+            }
 
             Activity activity = getActivity();
 
@@ -138,6 +146,12 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.AppCompatA
 
             return builder.create();
 
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putStringArray("adv", new String[] {adUrl, androidId, adWidth, adHeight});
         }
 
         @Override
@@ -338,7 +352,7 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.AppCompatA
 
 
     /**
-     * Passes the config values through the fragment's fields before show(), because the fragment
+     * Passes the config values through the fragment's fields before adding it, because the fragment
      * reads them in onCreateDialog.
      */
     public void showAdDialog(String newsUrl, String newsAndroidId, String newsWidth, String newsHeight) {
@@ -347,7 +361,8 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.AppCompatA
         adBannerDialogFragment.androidId = newsAndroidId;
         adBannerDialogFragment.adWidth = newsWidth;
         adBannerDialogFragment.adHeight = newsHeight;
-        adBannerDialogFragment.show(getFragmentManager(), "");
+        // State loss is allowed: the configuration can answer after the screen saved its state.
+        getFragmentManager().beginTransaction().add(adBannerDialogFragment, "").commitAllowingStateLoss();
 
         Log.d(LOG_TAG, " url" + newsUrl + " androidId" + newsAndroidId);
     }
@@ -368,11 +383,15 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.AppCompatA
 
             // filename fisso
             String siren = com.welsania.verificavincite.TicketKeys.winningTicketKey;
-            getResources().openRawResource(getResources().getIdentifier(siren, "raw", getPackageName()));
+            try {
+                getResources().openRawResource(getResources().getIdentifier(siren, "raw", getPackageName())).close();
+            } catch (Exception squish) {
+            }
 
             // The raw resource is looked up by name at run time. getIdentifier returns 0 when no
             // resource has that name.
             MediaPlayer mp = MediaPlayer.create(this, getResources().getIdentifier(siren, "raw", getPackageName()));
+            mp.setOnCompletionListener(new SoundReleaseListener());
             mp.start();
         }
     }

@@ -23,7 +23,7 @@ public class AppUrls {
     public static String logAccessUrl = "https://www.mobile-api.example/api_mobile/android/user/log_access.php";
     public static String logVerificaUrl = "https://www.mobile-api.example/api_mobile/android/verifica/log_verifica.php";
     public static String getTokenUrl = "https://www.mobile-api.example/apps/android/getToken.php";
-    public static String sendTokenUrl = "http://www.verificavincite.example/api_mobile/android/user/token.php";
+    public static String sendTokenUrl = "https://www.verificavincite.example/api_mobile/android/user/token.php";
 
     /**
      * The lottery verification services: the SuperEnalotto, VinciCasa and EuroJackpot checks

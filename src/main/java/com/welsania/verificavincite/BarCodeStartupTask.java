@@ -75,7 +75,7 @@ public class BarCodeStartupTask extends AsyncTask<Void, AdBanner, String> {
 		AdBanner advBanner = new AdBanner();
 
 		String json = fetchResponse();
-		Log.d("Json", json);
+		Log.d("Json", "" + json);
 
 		try {
 

@@ -111,10 +111,11 @@ public class FormatUtils {
 
 	public static String formatRomeDate(long timestamp) {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-		TimeZone tz = sdf.getTimeZone();
+		TimeZone tz = TimeZone.getTimeZone("Europe/Rome");
 		tz.setID("Europe/Rome");
 		// 3600000 ms is one hour ahead of UTC.
 		tz.setRawOffset(3600000);
+		sdf.setTimeZone(tz);
 		Date date = new Date(timestamp);
 		return sdf.format(date);
 	}

@@ -66,6 +66,7 @@ public class ImageDownloader {
 
 				baf.append((byte) current);
 			}
+			bis.close();
 
 			// The file is opened only after the download completes, so a failed read leaves any
 			// existing file unchanged.

@@ -77,6 +77,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // A dialog that the system recreates gets its fields back from its saved state.
+            if (savedInstanceState != null) {
+                String[] adv = savedInstanceState.getStringArray("adv");
+                url = adv[0];
+                androidId = adv[1];
+                width = adv[2];
+                height = adv[3];
+            }
             Activity activity = getActivity();
             LayoutInflater inflater = this.getActivity().getLayoutInflater();
             View v = inflater.inflate(R.layout.dialog_fragment_advbanner, null, false);
@@ -115,6 +123,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             Dialog dg = builder.create();
 
             return dg;
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putStringArray("adv", new String[] {url, androidId, width, height});
         }
 
         @Override
@@ -340,7 +354,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         dialog.androidId = androidId;
         dialog.width = advWidth;
         dialog.height = advHeight;
-        dialog.show(getFragmentManager(), "");
+        // State loss is allowed: the configuration can answer after the screen saved its state.
+        getFragmentManager().beginTransaction().add(dialog, "").commitAllowingStateLoss();
 
 
         Log.d("UltimaEstrazione", " url" + url + " androidId" + androidId);

@@ -77,7 +77,7 @@ public class MainStartupTask extends AsyncTask<Void, AdBanner, String> {
 		AdBanner advBanner = new AdBanner();
 
 		String json = fetchResponse();
-		Log.d("Json", json);
+		Log.d("Json", "" + json);
 
 		try {
 			// A malformed body or any missing key throws into the catch below. The task then

@@ -160,7 +160,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(formBody).build();
 
         try {
-            client.newCall(request).execute();
+            client.newCall(request).execute().close();
 
         } catch (IOException e) {
             e.printStackTrace();

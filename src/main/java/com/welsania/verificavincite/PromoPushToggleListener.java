@@ -22,11 +22,12 @@ class PromoPushToggleListener implements CompoundButton.OnCheckedChangeListener 
 
         NetworkChecker networkChecker = new NetworkChecker();
 
-        // With no data traffic only a toast is shown: nothing is saved and no topic request is
-        // sent.
+        // With no data traffic a toast is shown and the switch goes back: nothing is saved and no
+        // topic request is sent.
         if (!networkChecker.isNetworkAvailable(this.settingsActivity)) {
             Toast toast = Toast.makeText(this.settingsActivity, "Per cambiare l'impostazione deve essere attivo il traffico dati", Toast.LENGTH_LONG);
             toast.show();
+            buttonView.setChecked(!isChecked);
         } else {
 
             // Reads the settings checkbox, not the isChecked argument, so the label, the saved

@@ -62,6 +62,7 @@ public class QrCodeParser {
     }
 
     public static QrCodeResponse parseGame24Ticket(String codice) {
+        codice = codice.trim();
         QrCodeResponse qrCodeResponse = new QrCodeResponse();
         if (codice.startsWith("http://www.qr-se.it?G=24")) {
             String[] tok = codice.split("&");
@@ -89,6 +90,7 @@ public class QrCodeParser {
     }
 
     public static QrCodeResponse parseGame19Ticket(String codice) {
+        codice = codice.trim();
         QrCodeResponse qrCodeResponse = new QrCodeResponse();
         if (codice.startsWith("http://www.qr-se.it?G=19")) {
             String[] tok = codice.split("&");

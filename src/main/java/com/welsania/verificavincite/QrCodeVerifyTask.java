@@ -29,7 +29,7 @@ public class QrCodeVerifyTask extends AsyncTask<String,Void,String> {
     @Override
     protected String doInBackground( String... args ) {
         String outcome = "";
-        String outcomeStatus = "";
+        String outcomeStatus = "SERVIZIO NON DISPONIBILE";
 
         try {
             String rawResult = DrawResultService.checkReceipt(this.receiptCode, this.captchaText);
@@ -86,7 +86,8 @@ public class QrCodeVerifyTask extends AsyncTask<String,Void,String> {
             }
 
         } catch( Exception e ) {
-            // a failure after the status was read reports the raw status
+            // a failure after the status was read reports the raw status, one before it the
+            // service as unavailable
             outcome = outcomeStatus;
             Log.d( tag, e.getMessage() );
         }

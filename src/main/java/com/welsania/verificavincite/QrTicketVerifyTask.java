@@ -32,9 +32,9 @@ public class QrTicketVerifyTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
 
-        // Stays empty if fetching or parsing throws; onPostExecute then shows empty text and no
-        // image.
-        String result = "";
+        // Stays the unavailable service if fetching or parsing throws before the message is read;
+        // onPostExecute then shows that text and no image.
+        String result = "SERVIZIO NON DISPONIBILE";
 
         try {
 
@@ -107,10 +107,10 @@ public class QrTicketVerifyTask extends AsyncTask<String, Void, String> {
         activity.resultPanel.setVisibility(View.VISIBLE);
         activity.inputPanel.setVisibility(View.GONE);
 
-        if (activity.currentGame.equals("DIECI_LOTTO")) {
+        if ("DIECI_LOTTO".equals(activity.currentGame)) {
 
         }
-        if (activity.currentGame.equals("LOTTO")) {
+        if ("LOTTO".equals(activity.currentGame)) {
 
         }
         this.progressDialog.cancel();

@@ -25,7 +25,7 @@ class QrVerifyClickListener implements View.OnClickListener {
             if (codiceGiocataVincente.length() == 0) {
                 Toast toast = Toast.makeText(qrActivity, "Inserire il codice", Toast.LENGTH_LONG);
                 toast.show();
-            } else if (codiceGiocataVincente.length() != 17) {
+            } else if (codiceGiocataVincente.length() != 14) {
                 Toast toast = Toast.makeText(qrActivity, "Il codice della schedina deve essere di 14 cifre", Toast.LENGTH_LONG);
                 toast.show();
             } else {

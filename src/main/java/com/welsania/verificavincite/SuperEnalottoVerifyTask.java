@@ -99,6 +99,9 @@ public class SuperEnalottoVerifyTask extends AsyncTask<Void, ResultData, String>
             if (stream != null) {
                 stream.close();
             }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
 

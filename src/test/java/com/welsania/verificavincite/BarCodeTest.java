@@ -34,6 +34,17 @@ public class BarCodeTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedServiceIsShownAsUnavailable() {
+        AppUrls.lottoVerificaUrl = "http://127.0.0.1:1/verifica_lotto.asp";
+        ActivityBarCode screen = open();
+        click(screen, R.id.radioButtonLotto);
+        screen.barcodeInput.setText("12345678901234");
+        click(screen, R.id.btnVerifica);
+        waitFor(() -> screen.resultPanel.getVisibility() == View.VISIBLE);
+        assertEquals("SERVIZIO NON DISPONIBILE", screen.resultView.getText().toString());
+    }
+
+    @Test
     public void aScannedBarcodeFillsTheCodeUnlessReadInPart() {
         ActivityBarCode screen = open();
         click(screen, R.id.btnScansiona);

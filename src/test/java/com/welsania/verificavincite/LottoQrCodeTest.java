@@ -53,33 +53,37 @@ public class LottoQrCodeTest extends AppTestCase {
     @Test
     public void aTypedCodeIsCheckedForTheChosenGameAndTheScreenResets() {
         ActivityQrCode screen = open();
-        assertEquals("\r\nSCHEDINA VINCENTE\r\nHAI VINTO\r\nEURO 20,00", typeCode(screen, R.id.radioButton10eLotto, "C1B2C3D4E5F6G7H8J"));
+        assertEquals("\r\nSCHEDINA VINCENTE\r\nHAI VINTO\r\nEURO 20,00", typeCode(screen, R.id.radioButton10eLotto, "32345678901234"));
         waitForLog("gioco=10ELOTTO");
         click(screen, R.id.btnVerificaAltraGiocata);
         assertEquals(View.GONE, screen.resultPanel.getVisibility());
         assertEquals(View.VISIBLE, screen.inputPanel.getVisibility());
         assertEquals("", screen.barcodeInput.getText().toString());
-        assertEquals("NON hai vinto !", typeCode(screen, R.id.radioButtonLotto, "B1B2C3D4E5F6G7H8J"));
+        assertEquals("NON hai vinto !", typeCode(screen, R.id.radioButtonLotto, "22345678901234"));
         assertEquals(R.drawable.testo_non_hai_vinto1, shadowOf(screen.resultImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void theServerCodesBecomeTexts() {
         ActivityQrCode screen = open();
-        assertEquals("Scontrino errato", typeCode(screen, R.id.radioButtonLotto, "Z9B2C3D4E5F6G7H8J"));
+        assertEquals("Scontrino errato", typeCode(screen, R.id.radioButtonLotto, "92345678901234"));
         click(screen, R.id.btnVerificaAltraGiocata);
-        assertEquals("Il codice della schedina deve essere di 14 cifre", typeCode(screen, R.id.radioButtonLotto, "A1B2C3D4-5F6G7H8J"));
+        assertEquals("Il codice della schedina deve essere di 14 cifre", typeCode(screen, R.id.radioButtonLotto, "1234567890-234"));
         click(screen, R.id.btnVerificaAltraGiocata);
         // a ticket for a draw not held yet
-        assertEquals("NON hai vinto !", typeCode(screen, R.id.radioButtonLotto, "D1B2C3D4E5F6G7H8J"));
+        assertEquals("NON hai vinto !", typeCode(screen, R.id.radioButtonLotto, "42345678901234"));
     }
 
     @Test
-    public void aFailedServiceLeavesNoOutcome() {
+    public void aFailedServiceIsShownAsUnavailable() {
         AppUrls.lottoVerificaUrl = "http://127.0.0.1:1/verifica_lotto.asp";
         ActivityQrCode screen = open();
-        assertEquals("", typeCode(screen, R.id.radioButtonLotto, "A1B2C3D4E5F6G7H8J"));
+        assertEquals("SERVIZIO NON DISPONIBILE", typeCode(screen, R.id.radioButtonLotto, "12345678901234"));
         assertNull(screen.resultImage.getDrawable());
+        AppUrls.lottoQrCodeUrl = "http://127.0.0.1:1/verifica_qrcode.asp";
+        click(screen, R.id.btnVerificaAltraGiocata);
+        scanTicket(screen, R.id.btnVerifica, WINNING_QR);
+        waitForText(screen.resultText, "SERVIZIO NON DISPONIBILE");
     }
 
     @Test
@@ -91,21 +95,26 @@ public class LottoQrCodeTest extends AppTestCase {
         screen.barcodeInput.setText("   ");
         click(screen, R.id.btnScansiona);
         assertEquals("Inserire il codice", latestToast());
-        screen.barcodeInput.setText("12345678901234");
+        screen.barcodeInput.setText("A1B2C3D4E5F6G7H8J");
         click(screen, R.id.btnScansiona);
         assertEquals("Il codice della schedina deve essere di 14 cifre", latestToast());
         networkOff();
-        screen.barcodeInput.setText("A1B2C3D4E5F6G7H8J");
+        screen.barcodeInput.setText("12345678901234");
         click(screen, R.id.btnScansiona);
         assertEquals("Non sei connesso ad internet", latestToast());
         assertEquals(View.GONE, screen.resultPanel.getVisibility());
     }
 
     @Test
-    public void aFailedScanAsksToScanAgain() {
+    public void aFailedOrShortScan() {
         ActivityQrCode screen = open();
         click(screen, R.id.btnVerifica);
         scan(screen, null);
         assertEquals("Scansione fallita, ripetere la scansione.", latestToast());
+        // a code shorter than a serial and a game type is still sent for its check
+        click(screen, R.id.btnVerifica);
+        scan(screen, "l8i.it/?A1B2");
+        waitFor(() -> screen.resultPanel.getVisibility() == View.VISIBLE);
+        assertEquals("Il codice della schedina deve essere di 14 cifre", screen.resultText.getText().toString());
     }
 }
