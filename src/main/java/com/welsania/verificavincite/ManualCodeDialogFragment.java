@@ -23,8 +23,8 @@ public class ManualCodeDialogFragment extends DialogFragment {
 
     EditText codiceEditText;
     /**
-     * This must be set before the user submits, because ManualCodeSubmitListener hands it to
-     * SuperEnalottoVerifyTask.
+     * ManualCodeSubmitListener hands it to SuperEnalottoVerifyTask. onCreateDialog sets it again
+     * from the activity, so a dialog that the system recreates has it too.
      */
     public ActivityVerificaSuperEnalotto superEnalottoActivity;
 
@@ -33,6 +33,7 @@ public class ManualCodeDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Activity activity = getActivity();
+        superEnalottoActivity = (ActivityVerificaSuperEnalotto) activity;
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         // There is no parent because the AlertDialog supplies the container for this view.
         View view = layoutInflater.inflate(R.layout.dialog_fragment_verifica_manuale, null, false);

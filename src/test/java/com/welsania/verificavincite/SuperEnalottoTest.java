@@ -13,6 +13,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SuperEnalottoTest extends AppTestCase {
 
@@ -20,6 +22,11 @@ public class SuperEnalottoTest extends AppTestCase {
     static AlertDialog typeCode(ActivityVerificaSuperEnalotto screen, String code) {
         shadowOf(screen).clickMenuItem(R.id.info);
         idleFor(100);
+        return submitCode(screen, code);
+    }
+
+    /** Types a code in the open code dialog, and confirms it. */
+    static AlertDialog submitCode(ActivityVerificaSuperEnalotto screen, String code) {
         ManualCodeDialogFragment fragment = (ManualCodeDialogFragment) screen.getFragmentManager().findFragmentByTag("Inserisci il codice");
         AlertDialog dialog = (AlertDialog) fragment.getDialog();
         ((EditText) dialog.findViewById(R.id.txtCodice)).setText(code);
@@ -66,6 +73,16 @@ public class SuperEnalottoTest extends AppTestCase {
         assertTrue(dialog.isShowing());
         typeCode(screen, " se2026146abcdefghjklmnpqr ");
         waitForText(screen.resultDescription, "ESTRAZIONE NON EFFETTUATA");
+    }
+
+    @Test
+    public void aCodeTypedInADialogThatOutlivedARotationIsChecked() {
+        ActivityController<ActivityVerificaSuperEnalotto> controller = Robolectric.buildActivity(ActivityVerificaSuperEnalotto.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.info);
+        idleFor(100);
+        controller.recreate();
+        submitCode(controller.get(), "SE2026146ABCDEFGHJKLMNPQR");
+        waitForText(controller.get().resultDescription, "ESTRAZIONE NON EFFETTUATA");
     }
 
     @Test
