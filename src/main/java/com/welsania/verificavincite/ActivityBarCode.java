@@ -39,6 +39,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -183,10 +186,10 @@ public class ActivityBarCode extends AppCompatActivity {
 	            }
 
 	public void startBarcodeScan() {
-		com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(this);
+		IntentIntegrator integrator = new IntentIntegrator(this);
 		integrator.setBeepEnabled(false);
 		integrator.setTimeout(15000L);
-		integrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.ONE_D_CODE_TYPES);
+		integrator.setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES);
 		integrator.setPrompt("Inquadra il codice a barre presente sulla schedina");
 		integrator.setCaptureActivity(CustomScannerActivity.class);
 		integrator.setOrientationLocked(false);
@@ -216,7 +219,7 @@ public class ActivityBarCode extends AppCompatActivity {
 		// A 14-character result is accepted silently. Any other length still fills the input but
 		// asks for a rescan, and a null text reports a failed scan. When scanResult is null
 		// nothing is shown.
-		com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode,
+		IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode,
 				intent);
 		if (scanResult != null) {
 			String result = scanResult.getContents();

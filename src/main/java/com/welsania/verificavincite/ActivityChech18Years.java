@@ -13,7 +13,7 @@ public class ActivityChech18Years extends Activity {
     TextView messageText;
     Button yesButton;
     Button noButton;
-    String className = ActivityChech18Years.class.getSimpleName().toString();
+    String className = ActivityChech18Years.class.getSimpleName();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -38,6 +38,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -94,11 +97,11 @@ public class ActivityQrCode extends AppCompatActivity {
 		
     public void startScanner(){
     	// istanzia lo scanner
-        com.google.zxing.integration.android.IntentIntegrator scanIntegrator = new com.google.zxing.integration.android.IntentIntegrator(this);
+        IntentIntegrator scanIntegrator = new IntentIntegrator(this);
         // parametri dello scanner
         scanIntegrator.setBeepEnabled(false);
         scanIntegrator.setTimeout(15000l);
-        scanIntegrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.QR_CODE);
+        scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         scanIntegrator.setPrompt("Inquadra il Qr Code presente sulla schedina");// messaggio
         scanIntegrator.setCaptureActivity(CustomScannerActivity.class);// mostra una schermata personalizzata
         scanIntegrator.setOrientationLocked(false);
@@ -500,7 +503,7 @@ public class ActivityQrCode extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         
         // recupera il risultato
-        com.google.zxing.integration.android.IntentResult scanningResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+        IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
  
         if (scanningResult != null) {  	
 

@@ -30,6 +30,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -342,10 +345,10 @@ public class ActivityVerificaEuroJackpot extends AppCompatActivity {
 			
 			public void startQrScan()
 			{
-				com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(this);
+				IntentIntegrator integrator = new IntentIntegrator(this);
 				integrator.setBeepEnabled(false);
 				integrator.setTimeout(15000L);
-				integrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.QR_CODE);				
+				integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);				
 				integrator.setPrompt("Inquadra il Qr Code presente sulla schedina");
 				integrator.setCaptureActivity(CustomScannerActivity.class);
 				integrator.setOrientationLocked(false);
@@ -358,7 +361,7 @@ public class ActivityVerificaEuroJackpot extends AppCompatActivity {
 			{
 				super.onActivityResult(requestCode, resultCode, intent);
 				//retrieve scan result
-				com.google.zxing.integration.android.IntentResult scanningResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+				IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 				
 				// if we have a result
 				if (scanningResult != null) 

@@ -33,6 +33,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -48,7 +54,7 @@ import org.json.JSONObject;
  * Screen that scans SuperEnalotto ticket QR codes, or takes a manually typed serial, and starts
  * the matching check task. It also loads the top ad banner and the ad dialog.
  */
-public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityVerificaSuperEnalotto extends AppCompatActivity {
 
 
   
@@ -110,7 +116,7 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.AppCom
         super.onActivityResult(requestCode, resultCode, intent);
         // A null result means this activity result is not handled here, and only the super call
         // applies.
-        com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if( result != null) {
             String contents = result.getContents();
             if(contents != null) {
@@ -178,7 +184,7 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.AppCom
         setContentView(R.layout.activity_verifica_superenalotto);
 
         //Set Action Bar style
-        androidx.appcompat.app.ActionBar actionbar = this.getSupportActionBar();
+        ActionBar actionbar = this.getSupportActionBar();
         actionbar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#CE001B")));
         actionbar.setTitle(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
         actionbar.setDisplayHomeAsUpEnabled(true);
@@ -386,10 +392,10 @@ public class ActivityVerificaSuperEnalotto extends androidx.appcompat.app.AppCom
 
     //Start camera qr scanner
     public void startQrScanner() {
-        com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(ActivityVerificaSuperEnalotto.this);
+        IntentIntegrator integrator = new IntentIntegrator(ActivityVerificaSuperEnalotto.this);
         integrator.setBeepEnabled(false);
         integrator.setTimeout(10000L);
-        integrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.QR_CODE);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         integrator.setPrompt("Inquadra il Qr Code presente sulla schedina");
         integrator.setCaptureActivity(CustomScannerActivity.class);
         integrator.setOrientationLocked(false);

@@ -33,6 +33,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -48,7 +54,7 @@ import org.json.JSONObject;
  * Screen that scans a VinciCasa ticket QR code and starts the matching check task. It also loads
  * an ad banner and an optional popup, both driven by a remote config.
  */
-public class ActivityVerificaVinciCasa extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityVerificaVinciCasa extends AppCompatActivity {
 
     public static final String LOG_TAG = ActivityVerificaVinciCasa.class.getSimpleName();
 
@@ -409,7 +415,7 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.AppCompatA
 
 
         /**************************** inizio codice toolbar *****************************/
-        androidx.appcompat.app.ActionBar myActionBar = getSupportActionBar();
+        ActionBar myActionBar = getSupportActionBar();
         myActionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#CE001B")));
         myActionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));
         myActionBar.setDisplayHomeAsUpEnabled(true);
@@ -559,7 +565,7 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.AppCompatA
 
         super.onActivityResult(requestCode, resultCode, intent);
 
-        com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
             String qrCodeResult = scanResult.getContents();
             // A null text is treated as a failed scan.
@@ -606,10 +612,10 @@ public class ActivityVerificaVinciCasa extends androidx.appcompat.app.AppCompatA
      * metodo eseguo il codice per far partire la scansione del QR Code tramite CustomScannerActivity.
      */
     public void startQrScanner() {
-        com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(this);
+        IntentIntegrator integrator = new IntentIntegrator(this);
         integrator.setBeepEnabled(false);
         integrator.setTimeout(15000L);
-        integrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.QR_CODE);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         integrator.setPrompt("Inquadra il Qr Code presente sulla schedina");
         integrator.setCaptureActivity(CustomScannerActivity.class);
         integrator.setOrientationLocked(false);

@@ -9,7 +9,7 @@ public class AgeConfirmPrefs {
     public static final Boolean TRUE_BOXED = Boolean.valueOf("true");
     public static final Boolean FALSE_BOXED = Boolean.valueOf("false");
 
-    public String tag = AgeConfirmPrefs.class.getSimpleName().toString();
+    public String tag = AgeConfirmPrefs.class.getSimpleName();
 
     /**
      * The preference file and the key share the name MAGGIORE_18_ANNI. commit() writes

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 /**
@@ -14,7 +15,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
  */
 public class CustomScannerActivity extends Activity implements DecoratedBarcodeView.TorchListener {
 
-    private com.journeyapps.barcodescanner.CaptureManager capture;
+    private CaptureManager capture;
     private DecoratedBarcodeView barcodeScannerView;
     private Button switchFlashlightButton;
 
@@ -52,7 +53,7 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
 
         // capture is given each lifecycle call below, so every override must keep forwarding to
         // it.
-        capture = new com.journeyapps.barcodescanner.CaptureManager(this, barcodeScannerView);
+        capture = new CaptureManager(this, barcodeScannerView);
         capture.initializeFromIntent(getIntent(), savedInstanceState);
         capture.decode();
     }

@@ -2,9 +2,12 @@ package com.welsania.verificavincite;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-class FirebaseInstanceIdListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult> {
+class FirebaseInstanceIdListener implements OnCompleteListener<InstanceIdResult> {
     final MainActivity activity;
 
     FirebaseInstanceIdListener(MainActivity activity){
@@ -12,7 +15,7 @@ class FirebaseInstanceIdListener implements com.google.android.gms.tasks.OnCompl
     }
 
     @Override
-    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+    public void onComplete(Task<InstanceIdResult> task) {
         if (!task.isSuccessful()) {
             Log.w(MainActivity.TAG, "getInstanceId failed", task.getException());
             return;

@@ -2,7 +2,10 @@ package com.welsania.verificavincite;
 
 import android.util.Log;
 
-class FirebaseTopicSubscribeListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+class FirebaseTopicSubscribeListener implements OnCompleteListener<Void> {
     final MainActivity activity;
 
     FirebaseTopicSubscribeListener(MainActivity activity){
@@ -10,7 +13,7 @@ class FirebaseTopicSubscribeListener implements com.google.android.gms.tasks.OnC
     }
 
     @Override
-    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+    public void onComplete(Task<Void> task) {
         String msg =  "inscrizione Promo CONFERMATA ";
         if (!task.isSuccessful()) {
             msg =  "inscrizione Promo NON E' STATO POSSIBILE CONFERMARE, si è verificato un problema ";

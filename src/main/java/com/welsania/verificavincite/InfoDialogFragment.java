@@ -39,7 +39,7 @@ public class InfoDialogFragment extends DialogFragment  {
         // getDialog can be null. In that case no listener is installed.
         AlertDialog dialog = (AlertDialog)getDialog();
         if(dialog != null) {
-            Button positiveButton = (Button)dialog.getButton(Dialog.BUTTON_POSITIVE);
+            Button positiveButton = dialog.getButton(Dialog.BUTTON_POSITIVE);
             // Buttons exist only after the dialog is shown, so the click listener is replaced here
             // and not in onCreateDialog.
             positiveButton.setOnClickListener(new InfoDialogDismissListener(this, dialog));

@@ -30,6 +30,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -47,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Activity principale dell'app
  */
-public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     public static final String TAG = MainActivity.class.getSimpleName();
 
@@ -102,7 +105,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             int intHeitht = (int) (Integer.parseInt(height) * px + 0.5f);
 
             // Settaggio dimensioni layout con valori received da server
-            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) adWebView.getLayoutParams();
+            ViewGroup.LayoutParams params = adWebView.getLayoutParams();
             params.width = intWith;
             params.height = intHeitht;
             adWebView.setLayoutParams(params);
@@ -257,7 +260,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                     int intWith = (int) (Integer.parseInt(bannerWidth) * px + 0.5f);
                     int intHeitht = (int) (Integer.parseInt(bannerHeight) * px + 0.5f);
 
-                    ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) webView.getLayoutParams();
+                    ViewGroup.LayoutParams params = webView.getLayoutParams();
                     params.width = intWith;
                     params.height = intHeitht;
                     webView.setLayoutParams(params);
@@ -400,7 +403,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
 
         ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#CE001B")));
         ab.setTitle(Html.fromHtml("<font color='#FFFFFF'>VerificaVincite</font>"));

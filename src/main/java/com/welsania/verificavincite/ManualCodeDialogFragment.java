@@ -66,7 +66,7 @@ public class ManualCodeDialogFragment extends DialogFragment {
         super.onStart();
         AlertDialog dialog = (AlertDialog) getDialog();
         if (dialog != null) {
-            Button positiveButton = (Button) dialog.getButton(Dialog.BUTTON_POSITIVE);
+            Button positiveButton = dialog.getButton(Dialog.BUTTON_POSITIVE);
             // This replaces the builder's listener, so a wrong-length code no longer closes the
             // dialog automatically.
             positiveButton.setOnClickListener(new ManualCodeSubmitListener(this, dialog));

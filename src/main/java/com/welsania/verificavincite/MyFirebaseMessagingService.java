@@ -8,14 +8,21 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.util.Map;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    private static final String TAG = MyFirebaseMessagingService.class.getSimpleName().toString();
+    private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
 
     /**
      * Gestisce un messaggio FCM ricevuto.
@@ -23,7 +30,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param message FCM message received.
      */
     @Override
-    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
         String click_action = "";
 
         Log.d(TAG, "From: " + message.getFrom());
@@ -70,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      *
      * @param message FCM message received.
      */
-    private void sendNotification(com.google.firebase.messaging.RemoteMessage message) {
+    private void sendNotification(RemoteMessage message) {
         if (message.getNotification() != null) {
             Log.d(TAG, " sendNotificationNew ");
             String body = message.getNotification().getBody() != null ? message.getNotification().getBody() : "";
@@ -82,7 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_ONE_SHOT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
             notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
             notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
             notificationBuilder.setContentTitle(title);
@@ -101,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void sendOpenActivityNotification(com.google.firebase.messaging.RemoteMessage message) {
+    private void sendOpenActivityNotification(RemoteMessage message) {
         String titolo_promo="",id_promo="",url_promo="",codice_schedina_promo="",click_action="";
 
         if(message.getData().size() > 0) {
@@ -150,14 +157,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.d(TAG, "AndroidID 2 "+preferencesHelper.hasSetting(this,"AndroidID")) ;
         Log.d(TAG, "AndroidID 2 "+preferencesHelper.getSetting(this,"AndroidID")) ;
-        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
 
-        okhttp3.FormBody formBody = new okhttp3.FormBody.Builder().add("Token", token).build();
+        FormBody formBody = new FormBody.Builder().add("Token", token).build();
 
         String url = AppUrls.sendTokenUrl + "?token=" + token +"&androidID="+ preferencesHelper.getSetting(this,"AndroidID");
         Log.d(TAG,"Invio token al server");
 
-        okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(formBody).build();
+        Request request = new Request.Builder().url(url).post(formBody).build();
 
         try {
             client.newCall(request).execute().close();

@@ -12,7 +12,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
  */
 public class PreferencesHelper {
 
-    public String logTag = PreferencesHelper.class.getSimpleName().toString();
+    public String logTag = PreferencesHelper.class.getSimpleName();
 
     /**
      * Switch settings hold this string when on; any other value counts as off.

@@ -2,11 +2,14 @@ package com.welsania.verificavincite;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Completion callback for the "Promo" request made in initDefaults. It only logs, under the
  * helper's logTag.
  */
-class PromoSubscribeListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
+class PromoSubscribeListener implements OnCompleteListener<Void> {
 
     final PreferencesHelper preferences;
 
@@ -15,7 +18,7 @@ class PromoSubscribeListener implements com.google.android.gms.tasks.OnCompleteL
     }
 
     @Override
-    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+    public void onComplete(Task<Void> task) {
 
         String msg;
 

@@ -2,7 +2,10 @@ package com.welsania.verificavincite;
 
 import android.util.Log;
 
-class PromoSubscribeListener2 implements com.google.android.gms.tasks.OnCompleteListener<Void> {
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+class PromoSubscribeListener2 implements OnCompleteListener<Void> {
 
     final PromoPushToggleListener controller;
 
@@ -17,7 +20,7 @@ class PromoSubscribeListener2 implements com.google.android.gms.tasks.OnComplete
      * otherwise it is logged as activated.
      */
     @Override
-    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+    public void onComplete(Task<Void> task) {
 
         String msg = "inscrizione Promo ";
         if (!task.isSuccessful()) {

@@ -2,7 +2,10 @@ package com.welsania.verificavincite;
 
 import android.util.Log;
 
-class PromoUnsubscribeListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+class PromoUnsubscribeListener implements OnCompleteListener<Void> {
 
     final PromoPushToggleListener controller;
 
@@ -17,7 +20,7 @@ class PromoUnsubscribeListener implements com.google.android.gms.tasks.OnComplet
      * otherwise it is logged as done.
      */
     @Override
-    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+    public void onComplete(Task<Void> task) {
 
         String msg = "cancellazione inscrizione Promo ";
         if (!task.isSuccessful()) {

@@ -12,7 +12,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class PushActivityPromo extends androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+public class PushActivityPromo extends AppCompatActivity
 {
 
 
@@ -28,7 +31,7 @@ public class PushActivityPromo extends androidx.appcompat.app.AppCompatActivity
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#CE001B"));
         actionBar.setBackgroundDrawable(colorDrawable);
         actionBar.setTitle("");

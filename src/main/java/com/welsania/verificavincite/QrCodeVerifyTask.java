@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class QrCodeVerifyTask extends AsyncTask<String,Void,String> {
 
-    public String tag = QrCodeVerifyTask.class.getSimpleName().toString();
+    public String tag = QrCodeVerifyTask.class.getSimpleName();
     ActivityQrCode activity;
     ProgressDialog progressDialog;
     String receiptCode;

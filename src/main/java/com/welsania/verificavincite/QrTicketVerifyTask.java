@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class QrTicketVerifyTask extends AsyncTask<String, Void, String> {
 
-    public String tag = QrTicketVerifyTask.class.getSimpleName().toString();
+    public String tag = QrTicketVerifyTask.class.getSimpleName();
 
     String ticketData;
 

@@ -31,7 +31,7 @@ public class Splash extends Activity {
     public AppStatus appStatus;
     private final int splashDelayMs = 3800;
 
-    String logTag = Splash.class.getSimpleName().toString();
+    String logTag = Splash.class.getSimpleName();
 
     private long startTimeMillis = 0;
     private long endTimeMillis = 0;

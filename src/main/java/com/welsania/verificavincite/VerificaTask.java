@@ -292,7 +292,7 @@ public class VerificaTask extends AsyncTask<Void,ResultData,String>
 				{
 					HorizontalScrollView h = new HorizontalScrollView(activity);
 					
-					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 					
 					h.setLayoutParams(layoutParams);
@@ -312,7 +312,7 @@ public class VerificaTask extends AsyncTask<Void,ResultData,String>
 						
 						text.setText(""+marcature);
 						
-						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						lp.setMargins(2, 3, 2, 3);
 						text.setLayoutParams(lp);
 						
@@ -362,7 +362,7 @@ public class VerificaTask extends AsyncTask<Void,ResultData,String>
 					
 					text.setText(" "+specialNumber+" ");
 					
-					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					lp.setMargins(2, 3, 2, 3);
 					text.setLayoutParams(lp);
 					text.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);

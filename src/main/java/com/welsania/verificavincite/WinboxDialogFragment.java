@@ -6,7 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 
-public class WinboxDialogFragment extends androidx.fragment.app.DialogFragment {
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+public class WinboxDialogFragment extends DialogFragment {
 
     ImageButton closeButton;
 
@@ -17,15 +21,15 @@ public class WinboxDialogFragment extends androidx.fragment.app.DialogFragment {
     // Builds the dialog from the winbox layout
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        androidx.fragment.app.FragmentActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         // There is no parent because the dialog supplies the container for this view.
-        View view = layoutInflater.inflate(com.welsania.verificavincite.R.layout.dialog_fragment_winbox, null, false);
+        View view = layoutInflater.inflate(R.layout.dialog_fragment_winbox, null, false);
 
         // closeButton is assigned only here, and onStart dereferences it, so this must have run before onStart.
-        closeButton = (ImageButton) view.findViewById(com.welsania.verificavincite.R.id.chiudi);
+        closeButton = (ImageButton) view.findViewById(R.id.chiudi);
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
         return builder.create();
     }
@@ -35,7 +39,7 @@ public class WinboxDialogFragment extends androidx.fragment.app.DialogFragment {
     public void onStart() {
         super.onStart();
 
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) getDialog();
+        AlertDialog dialog = (AlertDialog) getDialog();
         // With no dialog, the close button gets no listener.
         if(dialog != null) {
             closeButton.setOnClickListener(new WinboxDismissListener(this, dialog));

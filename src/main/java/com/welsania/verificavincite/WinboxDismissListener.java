@@ -2,11 +2,13 @@ package com.welsania.verificavincite;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 class WinboxDismissListener implements View.OnClickListener {
     final WinboxDialogFragment winboxDialogFragment;
-    final androidx.appcompat.app.AlertDialog dialog;
+    final AlertDialog dialog;
 
-    WinboxDismissListener(WinboxDialogFragment dialogFragment, androidx.appcompat.app.AlertDialog dialog) {
+    WinboxDismissListener(WinboxDialogFragment dialogFragment, AlertDialog dialog) {
         this.winboxDialogFragment = dialogFragment;
         this.dialog = dialog;
     }

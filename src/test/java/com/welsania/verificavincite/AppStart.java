@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,7 +33,7 @@ public class AppStart extends AppTestCase {
         waitFor(() -> home.bannerView.getVisibility() == View.VISIBLE);
         waitForLog("log_access");
         show(home);
-        System.out.println("  banner image: " + (((ImageView) home.bannerView).getDrawable() != null ? "shown" : "none")
+        System.out.println("  banner image: " + (home.bannerView.getDrawable() != null ? "shown" : "none")
                 + ", ad web view: " + shadowOf(home.webView).getLastLoadedUrl());
         System.out.println("> tap LOTTO / 10eLOTTO");
         click(home, R.id.btnSchedinaQrCode);
