@@ -806,7 +806,7 @@ public class ActivityQrCode extends AppCompatActivity {
     	    	// se è presente un link relativo al banner
     	    	// allora imposta un listener per il click sul banner
     	    	if(is_link.equals("TRUE")){
-    	    		bannerImage.setOnClickListener(new BannerClickListener2(this, id_advbanner));
+    	    		bannerImage.setOnClickListener(new QrBannerClickListener(this, id_advbanner));
     	    	} else {
     	    		bannerImage.setOnClickListener(null);	    	    		
     	    	}

@@ -110,8 +110,8 @@ public class ActivityVerificaVinciCasa extends AppCompatActivity {
 
             Activity activity = getActivity();
 
-            LayoutInflater banIfli = getActivity().getLayoutInflater();
-            View vista = banIfli.inflate(R.layout.dialog_fragment_advbanner, null, false);
+            LayoutInflater inflater = getActivity().getLayoutInflater();
+            View vista = inflater.inflate(R.layout.dialog_fragment_advbanner, null, false);
 
 
             advWebView = (WebView) vista.findViewById(R.id.adv_webView);

@@ -19,7 +19,7 @@ class AgeConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AgeConfirmPrefs ageConfirmPrefs = new AgeConfirmPrefs();
-        ageConfirmPrefs.setMaggiore18Anni( activity.getApplicationContext(), AgeConfirmPrefs.TRUE_BOXED );
+        ageConfirmPrefs.setMaggiore18Anni( activity.getApplicationContext(), true );
         // Read back only to be logged.
         boolean isAdult = ageConfirmPrefs.isMaggiore18Anni(activity.getApplicationContext());
         Log.d(activity.className, "è maggiorenne " + String.valueOf( isAdult ) );

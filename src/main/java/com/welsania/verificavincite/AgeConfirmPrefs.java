@@ -6,9 +6,6 @@ import android.util.Log;
 
 public class AgeConfirmPrefs {
 
-    public static final Boolean TRUE_BOXED = Boolean.valueOf("true");
-    public static final Boolean FALSE_BOXED = Boolean.valueOf("false");
-
     public String tag = AgeConfirmPrefs.class.getSimpleName();
 
     /**
@@ -30,14 +27,10 @@ public class AgeConfirmPrefs {
      */
     public boolean isMaggiore18Anni(Context ctx) {
 
-        boolean value = false;
-
         SharedPreferences customPrefs = ctx.getSharedPreferences("MAGGIORE_18_ANNI",
                 Context.MODE_PRIVATE);
 
-        value = customPrefs.getBoolean("MAGGIORE_18_ANNI", false);
-
-        return value;
+        return customPrefs.getBoolean("MAGGIORE_18_ANNI", false);
 
     }
 

@@ -14,7 +14,7 @@ class AgeDeclineClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AgeConfirmPrefs ageConfirmPrefs = new AgeConfirmPrefs();
         // Stores the refusal before closing, so the saved answer always matches the latest choice.
-        ageConfirmPrefs.setMaggiore18Anni(activity.getApplicationContext(), AgeConfirmPrefs.FALSE_BOXED);
+        ageConfirmPrefs.setMaggiore18Anni(activity.getApplicationContext(), false);
         boolean isAdult = ageConfirmPrefs.isMaggiore18Anni(activity.getApplicationContext());
         Log.d(activity.className, "è maggiorenne " + String.valueOf( isAdult ) );
 

@@ -13,8 +13,8 @@ public class AppUrls {
     public static String advBannerByAppUrl = "http://www.adv-banners.example/advbanner/AdvBannerByNomeAppESource.aspx?nome_app=VERIFICAVINCITE&source=Android";
     
     /**
-     * Ends with "id=": callers append the identifier as is, as BannerClickListener2 does with its
-     * game code.
+     * Ends with "id=": callers append the identifier as is, as QrBannerClickListener does with its
+     * banner id.
      */
     public static String advBannerDefaultUrl = "http://www.adv-banners.example/advbanner/default.aspx?id=";
 

@@ -445,9 +445,9 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        NetworkChecker s = new NetworkChecker();
+        NetworkChecker networkChecker = new NetworkChecker();
 
-        if(!s.isNetworkAvailable(this)){//Controllo la presenza di connessione di rete
+        if(!networkChecker.isNetworkAvailable(this)){//Controllo la presenza di connessione di rete
             Toast.makeText(MainActivity.this, "Non sei connesso ad internet", Toast.LENGTH_LONG).show();
         }else {
 
@@ -504,9 +504,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (id == R.id.rate) {
-            NetworkChecker s = new NetworkChecker();
+            NetworkChecker networkChecker = new NetworkChecker();
 
-            if(!s.isNetworkAvailable(this)){//Controllo la presenza di connessione di rete
+            if(!networkChecker.isNetworkAvailable(this)){//Controllo la presenza di connessione di rete
                 Toast.makeText(MainActivity.this, "Non sei connesso ad internet", Toast.LENGTH_LONG).show();
                 return true;
             }else {

@@ -3,10 +3,10 @@ package com.welsania.verificavincite;
 import android.content.DialogInterface;
 
 class MillionDayCancelClickListener implements DialogInterface.OnClickListener {
-    final ActivityVerificaMillionDay day;
+    final ActivityVerificaMillionDay activity;
 
-    MillionDayCancelClickListener(ActivityVerificaMillionDay day){
-        this.day=day;
+    MillionDayCancelClickListener(ActivityVerificaMillionDay activity){
+        this.activity=activity;
     }
     @Override
     public void onClick(DialogInterface arg0, int arg1) {

@@ -40,7 +40,7 @@ class PromoPushToggleListener implements CompoundButton.OnCheckedChangeListener 
                 // Saved before the topic request is issued. The stored value is "ON" or "OFF".
                 this.settingsActivity.saveSetting("invia_push_promo", "ON");
                 // The topic name must match the one in the OFF branch.
-                FirebaseMessaging.getInstance().subscribeToTopic("Promo").addOnCompleteListener(new PromoSubscribeListener2(this));
+                FirebaseMessaging.getInstance().subscribeToTopic("Promo").addOnCompleteListener(new PromoToggleSubscribeListener(this));
             } else {
 
                 Log.d(this.settingsActivity.tag, " invia_push_promo OFF");

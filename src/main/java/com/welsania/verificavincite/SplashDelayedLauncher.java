@@ -22,7 +22,7 @@ class SplashDelayedLauncher implements Runnable {
 
         Log.d(splashActivity.logTag, "è maggiorenne " + is18YearsOld);
 
-        if (is18YearsOld == AgeConfirmPrefs.TRUE_BOXED) {
+        if (is18YearsOld) {
             Log.d(splashActivity.logTag, "è maggiorenne!  is18YearsOld:" + is18YearsOld);
             goToNextActivity = new Intent(splashActivity, MainActivity.class);
         } else {

@@ -5,11 +5,11 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-class PromoSubscribeListener2 implements OnCompleteListener<Void> {
+class PromoToggleSubscribeListener implements OnCompleteListener<Void> {
 
     final PromoPushToggleListener controller;
 
-    PromoSubscribeListener2(PromoPushToggleListener c) {
+    PromoToggleSubscribeListener(PromoPushToggleListener c) {
 
         controller = c;
 

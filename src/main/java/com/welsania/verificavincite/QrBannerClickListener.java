@@ -5,22 +5,22 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-class BannerClickListener2 implements View.OnClickListener {
+class QrBannerClickListener implements View.OnClickListener {
 
     final ActivityQrCode qrActivity;
-    final String gameCode;
+    final String bannerId;
 
-    BannerClickListener2(ActivityQrCode activity, String gameCode) {
+    QrBannerClickListener(ActivityQrCode activity, String bannerId) {
         this.qrActivity = activity;
-        this.gameCode = gameCode;
+        this.bannerId = bannerId;
     }
 
     @Override
     public void onClick(View v) {
         Log.d("Banner", "clicked");
 
-        // The game code is appended unencoded. For example, code "42" gives ...default.aspx?id=42.
-        String bannerUrl = AppUrls.advBannerDefaultUrl + gameCode;
+        // The banner id is appended unencoded. For example, id "42" gives ...default.aspx?id=42.
+        String bannerUrl = AppUrls.advBannerDefaultUrl + bannerId;
 
         Log.d("Banner url", bannerUrl);
         // Opens the URL in whatever app handles ACTION_VIEW. With no such app, startActivity
