@@ -100,7 +100,7 @@ public class ActivityQrCode extends AppCompatActivity {
         IntentIntegrator scanIntegrator = new IntentIntegrator(this);
         // parametri dello scanner
         scanIntegrator.setBeepEnabled(false);
-        scanIntegrator.setTimeout(15000l);
+        scanIntegrator.setTimeout(15000L);
         scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         scanIntegrator.setPrompt("Inquadra il Qr Code presente sulla schedina");// messaggio
         scanIntegrator.setCaptureActivity(CustomScannerActivity.class);// mostra una schermata personalizzata

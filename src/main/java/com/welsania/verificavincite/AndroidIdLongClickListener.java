@@ -14,11 +14,10 @@ class AndroidIdLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View v) {
-        ActivityImpostazioni activityImpostazioni = this.settingsActivity;
         PreferencesHelper preferencesHelper = new PreferencesHelper();
-        boolean hasAndroidID = preferencesHelper.hasSetting(activityImpostazioni, "AndroidID");
+        boolean hasAndroidID = preferencesHelper.hasSetting(settingsActivity, "AndroidID");
         if (hasAndroidID) {
-            String androidID = preferencesHelper.getSetting(activityImpostazioni, "AndroidID");
+            String androidID = preferencesHelper.getSetting(settingsActivity, "AndroidID");
             // This replaces the installed-version text.
             this.settingsActivity.installedVersionText.setText(androidID);
         }

@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -74,7 +75,7 @@ public class DrawResultService {
             while ((line = reader.readLine()) != null) {
                 sb.append(line).append("\n");
             }
-            if (status != 200) {
+            if (status != HttpStatus.SC_OK) {
                 throw new IOException("HTTP " + status + " " + url);
             }
             return sb.toString();

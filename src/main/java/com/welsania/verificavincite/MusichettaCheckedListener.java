@@ -7,9 +7,8 @@ class MusichettaCheckedListener implements CompoundButton.OnCheckedChangeListene
 
     final ActivityImpostazioni activity;
 
-    MusichettaCheckedListener(final ActivityImpostazioni activity_) {
-        super();
-        activity = activity_;
+    MusichettaCheckedListener(ActivityImpostazioni activity) {
+        this.activity = activity;
     }
 
     @Override

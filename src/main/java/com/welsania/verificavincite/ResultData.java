@@ -4,20 +4,16 @@ import java.util.ArrayList;
 
 /**
  * One SuperEnalotto check as the verification tasks read it: VerificaTask and
- * SuperEnalottoVerifyTask fill it under their own field names. Amounts are strings in cents.
+ * SuperEnalottoVerifyTask fill it. Amounts are strings in cents.
  */
 public class ResultData {
     public String outcome;
     public String pointOfSale;
     public String contestInfo;
-    public String drawTitle;
 
     public String totalOrdinary;
-    public String totalOrdinaryWin;
     public String totalImmediate;
-    public String totalImmediateWin;
     public String totalImmediateGross;
-    public String immediateWinGross;
 
     public String winningNumbersText;
     public String firstNumber;
@@ -30,7 +26,6 @@ public class ResultData {
     public String superstarNumber;
     public String jollyText;
     public String superstarText;
-    public String superStarText;
 
     /**
      * One StringLists per played panel: entries are its marked numbers, labels its SuperStar

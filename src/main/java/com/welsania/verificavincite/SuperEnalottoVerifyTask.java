@@ -125,7 +125,7 @@ public class SuperEnalottoVerifyTask extends AsyncTask<Void, ResultData, String>
             String anno = concorso.getString("anno");
             Log.d("numero", numero);
             Log.d("anno", anno);
-            resultData.drawTitle = "Estrazione n." + numero + " / " + anno;
+            resultData.contestInfo = "Estrazione n." + numero + " / " + anno;
             JSONObject esito = json.getJSONObject("esito");
             String descrizioneEsito = esito.getString("descrizioneEsito");
             Log.d("descrizioneEsito", descrizioneEsito);
@@ -133,9 +133,9 @@ public class SuperEnalottoVerifyTask extends AsyncTask<Void, ResultData, String>
 
             JSONObject dettaglioVincite = json.getJSONObject("dettaglioVincite");
             String totaleOrdinaria = dettaglioVincite.getString("totaleOrdinaria");
-            resultData.totalOrdinaryWin = totaleOrdinaria;
+            resultData.totalOrdinary = totaleOrdinaria;
             String totaleIstantanea = dettaglioVincite.getString("totaleIstantanea");
-            resultData.totalImmediateWin = totaleIstantanea;
+            resultData.totalImmediate = totaleIstantanea;
 
             // isNull is true both for an absent key and for a JSON null. Either way the gross
             // immediate win defaults to "0", which onProgressUpdate reads as no immediate win.
@@ -143,7 +143,7 @@ public class SuperEnalottoVerifyTask extends AsyncTask<Void, ResultData, String>
             if (!dettaglioVincite.isNull("totaleIstantaneaLordo")) {
                 totaleIstantaneaLordo = dettaglioVincite.getString("totaleIstantaneaLordo");
             }
-            resultData.immediateWinGross = totaleIstantaneaLordo;
+            resultData.totalImmediateGross = totaleIstantaneaLordo;
             JSONObject puntoVendita = json.getJSONObject("puntoVendita");
             String denominazione = puntoVendita.getString("denominazione");
             String comune = puntoVendita.getString("comune");
@@ -207,7 +207,7 @@ public class SuperEnalottoVerifyTask extends AsyncTask<Void, ResultData, String>
                     }
 
                     if (descrizione.equals("SuperStar")) {
-                        resultData.superStarText = " SuperStar :" + numeroVincita;
+                        resultData.superstarText = " SuperStar :" + numeroVincita;
                     }
                     if (descrizione.equals("Jolly")) {
                         resultData.jollyText = "Jolly :" + numeroVincita;
@@ -297,7 +297,7 @@ public class SuperEnalottoVerifyTask extends AsyncTask<Void, ResultData, String>
             this.activity.extractionPanel1.setVisibility(View.VISIBLE);
             this.activity.extractionPanel2.setVisibility(View.VISIBLE);
 
-            this.activity.contestInfo.setText(values[0].drawTitle);
+            this.activity.contestInfo.setText(values[0].contestInfo);
 
             this.activity.firstNumber.setText(values[0].firstNumber);
             this.activity.secondNumber.setText(values[0].secondNumber);
@@ -439,7 +439,7 @@ public class SuperEnalottoVerifyTask extends AsyncTask<Void, ResultData, String>
 
             // totale della tua vincita (importo in centesimi)
             long totalOrdinaria = Long
-                    .parseLong(values[0].totalOrdinaryWin);
+                    .parseLong(values[0].totalOrdinary);
 
             // The amount is in cents and is shown only when non-zero. The last two digits become
             // the cents, e.g. 12345 is shown as "€ 123,45".
@@ -467,10 +467,10 @@ public class SuperEnalottoVerifyTask extends AsyncTask<Void, ResultData, String>
         // VINCITA IMMEDIATA
         this.activity.immediateWinText.setText("");
 
-        // Runs for every outcome, because immediateWinGross is "0" whenever the server gave no
+        // Runs for every outcome, because totalImmediateGross is "0" whenever the server gave no
         // gross amount.
         int totalIstantaneaLordo = Integer
-                .parseInt(values[0].immediateWinGross);
+                .parseInt(values[0].totalImmediateGross);
 
         // Same cents formatting as the ordinary total, e.g. 500 becomes "5,00".
         if (totalIstantaneaLordo != 0) {
@@ -507,10 +507,10 @@ public class SuperEnalottoVerifyTask extends AsyncTask<Void, ResultData, String>
             this.activity.resultDescription.setText("NON HAI VINTO");
 
         }
-        // drawTitle comes from the concorso object, which doInBackground requires for every
+        // contestInfo comes from the concorso object, which doInBackground requires for every
         // outcome.
         if (descrizioneEsito.equals("DATI_NON_ANCORA_DISPONIBILI")) {
-            this.activity.resultDescription.setText("DATI NON ANCORA DISPONIBILI \n" + values[0].drawTitle);
+            this.activity.resultDescription.setText("DATI NON ANCORA DISPONIBILI \n" + values[0].contestInfo);
         }
         if (descrizioneEsito.equals("APERTO")) {
             this.activity.resultDescription.setText("ESTRAZIONE NON EFFETTUATA");

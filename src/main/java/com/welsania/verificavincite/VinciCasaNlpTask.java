@@ -23,32 +23,32 @@ public class VinciCasaNlpTask extends AsyncTask<Void, TicketInfo, Void> {
 
     ProgressDialog progressDialog;
 
-    private QrCodeResponse drawDate;
+    private QrCodeResponse qrCodeResponse;
 
     private ActivityVerificaVinciCasa activity;
     private String tag = VinciCasaNlpTask.class.getSimpleName();
 
-    public VinciCasaNlpTask(QrCodeResponse _drawDate, ActivityVerificaVinciCasa _activity) {
+    public VinciCasaNlpTask(QrCodeResponse _qrCodeResponse, ActivityVerificaVinciCasa _activity) {
 
-        this.drawDate = _drawDate;
+        this.qrCodeResponse = _qrCodeResponse;
         this.activity = _activity;
         progressDialog = new ProgressDialog(activity);
     }
 
     /**
-     * The path is codiceSchedina, anno and numeroConcorso of drawDate, each appended as is. Lines
-     * are joined without separators. Network failure or an error HTTP status surfaces as
+     * The path is codiceSchedina, anno and numeroConcorso of qrCodeResponse, each appended as is.
+     * Lines are joined without separators. Network failure or an error HTTP status surfaces as
      * IOException.
      */
     public String fetchResponse() throws IOException {
         InputStream is = null;
 
         final String URL_SEARCH_NLP_TICKET = AppUrls.lotteryServiceUrl + "/gntn-info-verifica-schedina-nlp/rest/sn/vincicasa/"
-                + drawDate.codiceSchedina
+                + qrCodeResponse.codiceSchedina
                 + "/"
-                + drawDate.anno
+                + qrCodeResponse.anno
                 + "/"
-                + drawDate.numeroConcorso + "?idPartner=YOUR_NLP_PARTNER_ID";
+                + qrCodeResponse.numeroConcorso + "?idPartner=YOUR_NLP_PARTNER_ID";
 
         Log.d("URL", URL_SEARCH_NLP_TICKET);
         Log.d(tag, "URL " + URL_SEARCH_NLP_TICKET);
