@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import java.time.Duration;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -75,8 +78,19 @@ public abstract class AppTestCase {
         pointAppUrlsAt(server.baseUrl());
     }
 
+    /**
+     * The app's requests still under way finish against this server before it stops: a request
+     * whose server stops while it waits for the answer would wait for ever, and every later task
+     * would queue behind it.
+     */
     @After
-    public void stopHost() {
+    public void stopHost() throws InterruptedException {
+        for (int round = 0; round < 3; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(15, TimeUnit.SECONDS);
+        }
         server.stop();
     }
 
